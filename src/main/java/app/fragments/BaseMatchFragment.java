@@ -48,10 +48,10 @@ public class BaseMatchFragment extends Fragment {
 
 
     /**
-     * A null layout is ignored, and setRefreshing(false) runs only when refreshLayout.n() is true.
+     * A null layout is ignored, and setRefreshing(false) runs only when refreshLayout.isRefreshing() is true.
      */
     public void hideRefresh(SwipeRefreshLayout refreshLayout) {
-        if (refreshLayout != null && refreshLayout.n()) {
+        if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
     }
@@ -79,13 +79,13 @@ public class BaseMatchFragment extends Fragment {
     }
 
     /**
-     * Returns false when h() is null or when there is no connected active network.
+     * Returns false when getActivity() is null or when there is no connected active network.
      */
     public boolean isNetworkAvailable() {
         boolean isAvailable = false;
 
-        if (h() != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) h().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (getActivity() != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected())
                 isAvailable = true;
@@ -96,17 +96,17 @@ public class BaseMatchFragment extends Fragment {
 
     /**
      * Requests noOfAds ads in one batch. Every loaded ad is collected. After a loaded or failed
-     * ad, matchList gets the ads only when adLoader.a() is false.
+     * ad, matchList gets the ads only when adLoader.isLoading() is false.
      */
     public void loadNativeAds(final ArrayList<Object> matchList, int noOfAds) {
 
-        AdLoader.Builder builder = new AdLoader.Builder(h(), I(R.string.ADD_MOB_NATIVE_TEST));
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), getString(R.string.ADD_MOB_NATIVE_TEST));
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 mNativeAds.add(nativeAd);
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertNativeAds(matchList);
                 }
             }
@@ -116,7 +116,7 @@ public class BaseMatchFragment extends Fragment {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
-                if (!adLoader.a()) {
+                if (!adLoader.isLoading()) {
                     insertNativeAds(matchList);
                 }
             }
@@ -152,7 +152,7 @@ public class BaseMatchFragment extends Fragment {
             if (!TextUtils.isEmpty(url) && url.length() > 0) {
                 Intent webIntent = new Intent(Intent.ACTION_VIEW);
                 webIntent.setData(Uri.parse(url));
-                h().startActivity(webIntent);
+                getActivity().startActivity(webIntent);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -168,16 +168,16 @@ public class BaseMatchFragment extends Fragment {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.b(180, TimeUnit.SECONDS);
-        clientBuilder.c(180, TimeUnit.SECONDS);
-        clientBuilder.d(true);
+        clientBuilder.connectTimeout(180, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(180, TimeUnit.SECONDS);
+        clientBuilder.retryOnConnectionFailure(true);
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(apiURL);
         builder.addConverterFactory(GsonConverterFactory.create());
-        builder.f(clientBuilder.a());
+        builder.client(clientBuilder.build());
 
-        apiClient = builder.d();
+        apiClient = builder.build();
         return apiClient;
     }
 
@@ -194,16 +194,16 @@ public class BaseMatchFragment extends Fragment {
     }
 
     public void showRefresh(SwipeRefreshLayout refreshLayout) {
-        if (refreshLayout != null && !refreshLayout.n()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }
 
     /**
-     * The toast uses the passed context, but it is skipped entirely when h() is null.
+     * The toast uses the passed context, but it is skipped entirely when getActivity() is null.
      */
     public void showShortToast(Context context, String text) {
-        if (h() != null) {
+        if (getActivity() != null) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
     }
@@ -216,9 +216,9 @@ public class BaseMatchFragment extends Fragment {
      * Captures context for showProgress, showLongToast and analytics.
      */
     @Override
-    public void f0(Bundle savedInstanceState) {
-        super.f0(savedInstanceState);
-        context = p();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         analytics = FirebaseAnalytics.getInstance(context);
     }
 }

@@ -31,8 +31,8 @@ public class FirstInningsFragment extends BaseMatchFragment {
      * Same paired Firebase and Facebook logging as the other match fragments.
      */
     public void logContentView(String contentType, String itemName, String itemId) {
-        analytics = FirebaseAnalytics.getInstance(p());
-        facebookLogger = AppEventsLogger.t(p());
+        analytics = FirebaseAnalytics.getInstance(getContext());
+        facebookLogger = AppEventsLogger.newLogger(getContext());
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
@@ -55,11 +55,11 @@ public class FirstInningsFragment extends BaseMatchFragment {
         View rootView = inflater.inflate(R.layout.fragment_team, container, false);
 
         // "8" separates this screen in the logged events.
-        logContentView(String.valueOf(p().getApplicationContext()), p().getPackageName(), "8");
+        logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "8");
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerTeamA);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(h());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -71,7 +71,7 @@ public class FirstInningsFragment extends BaseMatchFragment {
      * onCreateView, so the view must exist first.
      */
     public void setPlayers(ArrayList<InningsResponse.PlayerItem> teamAArray) {
-        adapter = new PlayerAdapter(h(), teamAArray);
+        adapter = new PlayerAdapter(getActivity(), teamAArray);
         recyclerView.setAdapter(adapter);
     }
 

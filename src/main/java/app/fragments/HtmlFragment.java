@@ -31,7 +31,7 @@ public class HtmlFragment extends BaseMatchFragment {
      */
     public void logContentView(String contentType, String itemName, String itemId) {
         analytics = FirebaseAnalytics.getInstance(activity);
-        facebookLogger = AppEventsLogger.t(activity);
+        facebookLogger = AppEventsLogger.newLogger(activity);
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
@@ -52,7 +52,7 @@ public class HtmlFragment extends BaseMatchFragment {
 
         View rootView = inflater.inflate(R.layout.fragment_common_viewpager, container, false);
         // Assigned before logContentView, which reads activity.
-        activity = h();
+        activity = getActivity();
         textView = ((TextView) rootView.findViewById(R.id.textData));
         textView.setMovementMethod(new ScrollingMovementMethod());
 
@@ -60,8 +60,8 @@ public class HtmlFragment extends BaseMatchFragment {
         logContentView(String.valueOf(activity.getApplicationContext()), activity.getPackageName(), "6");
 
         // Without arguments or without a "webViewData" entry, the text view stays empty.
-        if (n() != null) {
-            webViewData = n().getString("webViewData");
+        if (getArguments() != null) {
+            webViewData = getArguments().getString("webViewData");
             if (webViewData != null) {
                 // The wrapped document replaces the field value, so webViewData holds the full
                 // document from here on.

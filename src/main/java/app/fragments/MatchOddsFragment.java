@@ -56,8 +56,8 @@ public class MatchOddsFragment extends BaseMatchFragment {
     private LinearLayout mainLayout, noDataLayout;
 
     public void logContentView(String contentType, String itemName, String itemId) {
-        analytics = FirebaseAnalytics.getInstance(p());
-        facebookLogger = AppEventsLogger.t(p());
+        analytics = FirebaseAnalytics.getInstance(getContext());
+        facebookLogger = AppEventsLogger.newLogger(getContext());
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
@@ -79,7 +79,7 @@ public class MatchOddsFragment extends BaseMatchFragment {
         View rootView = inflater.inflate(R.layout.layout_match_odds, container, false);
 
         // "10" separates this screen in the logged events.
-        logContentView(String.valueOf(p().getApplicationContext()), p().getPackageName(), "10");
+        logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "10");
 
         FairCricket.getInstance().onScreenOpened();
 
@@ -90,44 +90,44 @@ public class MatchOddsFragment extends BaseMatchFragment {
 
     /**
      * Loads the innings rows and splits them on getInnings(). Rows equal to "1" (case ignored) go
-     * to the first tab, and all others go to the second. Nothing happens when h() is null. Without
+     * to the first tab, and all others go to the second. Nothing happens when getActivity() is null. Without
      * a network only a toast shows, and the spinner is not started. Exceptions thrown before
      * enqueue are swallowed.
      */
     private void fetchMatchData() {
         try {
-            if (h() != null) {
+            if (getActivity() != null) {
                 if (isNetworkAvailable()) {
                     showRefresh(swipeRefresh);
                     Map<String, String> data = new HashMap<>();
                     // The id is sent as a string.
                     data.put("MatchId", HomeActivity.matchId + "");
 
-                    ApiService service = createApiService(h().getString(R.string.api_url));
+                    ApiService service = createApiService(getActivity().getString(R.string.api_url));
                     Call<InningsResponse> call = service.getInningsData(data);
 
                     call.enqueue(new Callback<InningsResponse>() {
                         @Override
                         public void onResponse(Call<InningsResponse> callback, Response<InningsResponse> response) {
                             try {
-                                Log.e(" response.body() ", String.valueOf(response.a()));
-                                if (response.a().isSuccess()) {
+                                Log.e(" response.body() ", String.valueOf(response.body()));
+                                if (response.body().isSuccess()) {
 
                                     int size;
 
                                     firstInnings = new ArrayList<>();
                                     secondInnings = new ArrayList<>();
 
-                                    size = response.a().getData().size();
+                                    size = response.body().getData().size();
 
                                     // Tabs and adapters are touched only when rows came back.
                                     if (size > 0) {
 
                                         for (int i = 0; i < size; i++) {
-                                            if (response.a().getData().get(i).getInnings().equalsIgnoreCase("1")) {
-                                                firstInnings.add(response.a().getData().get(i));
+                                            if (response.body().getData().get(i).getInnings().equalsIgnoreCase("1")) {
+                                                firstInnings.add(response.body().getData().get(i));
                                             } else {
-                                                secondInnings.add(response.a().getData().get(i));
+                                                secondInnings.add(response.body().getData().get(i));
                                             }
                                         }
                                         // Creates the two tabs on the first result and only
@@ -152,7 +152,7 @@ public class MatchOddsFragment extends BaseMatchFragment {
 
                                     hideRefresh(swipeRefresh);
                                 } else {
-                                    showShortToast(context2, I(R.string.api_error));
+                                    showShortToast(context2, getString(R.string.api_error));
                                 }
                             } catch (Exception ex) {
                                 hideRefresh(swipeRefresh);
@@ -162,11 +162,11 @@ public class MatchOddsFragment extends BaseMatchFragment {
                         @Override
                         public void onFailure(Call<InningsResponse> callback, Throwable t) {
                             hideRefresh(swipeRefresh);
-                            showShortToast(context2, I(R.string.inter_conn_weak));
+                            showShortToast(context2, getString(R.string.inter_conn_weak));
                         }
                     });
                 } else {
-                    showShortToast(context2, I(R.string.no_internet));
+                    showShortToast(context2, getString(R.string.no_internet));
                 }
             }
         } catch (Exception ex) {
@@ -180,7 +180,7 @@ public class MatchOddsFragment extends BaseMatchFragment {
      */
     private void setupViews(View view) {
 
-        context2 = h();
+        context2 = getActivity();
         mainLayout = (LinearLayout) view.findViewById(R.id.mainLy);
         noDataLayout = (LinearLayout) view.findViewById(R.id.noDataLy);
 
@@ -206,21 +206,21 @@ public class MatchOddsFragment extends BaseMatchFragment {
         fragments.add(new FirstInningsFragment());
         fragments.add(new SecondInningsFragment());
 
-        tabsAdapter = new MatchTabsAdapter(h().p(), tabLayout.getTabCount(), fragments);
+        tabsAdapter = new MatchTabsAdapter(getChildFragmentManager(), tabLayout.getTabCount(), fragments);
         viewPager.setAdapter(tabsAdapter);
 
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -232,21 +232,21 @@ public class MatchOddsFragment extends BaseMatchFragment {
     void setTabTitles(String text1, String text2) {
         try {
             if (tabLayout.getTabCount() == 0) {
-                TabLayout.Tab firstTab = tabLayout.w();
-                firstTab.q(text1);
-                tabLayout.d(firstTab);
-                TabLayout.Tab secondTab = tabLayout.w();
-                secondTab.q(text2);
-                tabLayout.d(secondTab);
+                TabLayout.Tab firstTab = tabLayout.newTab();
+                firstTab.setText(text1);
+                tabLayout.addTab(firstTab);
+                TabLayout.Tab secondTab = tabLayout.newTab();
+                secondTab.setText(text2);
+                tabLayout.addTab(secondTab);
             } else if (tabLayout.getTabCount() >= 0) {
-                TabLayout.Tab tab1 = tabLayout.v(0);
+                TabLayout.Tab tab1 = tabLayout.getTabAt(0);
                 if (tab1 != null) {
-                    tab1.q(text1);
+                    tab1.setText(text1);
                 }
 
-                TabLayout.Tab tab2 = tabLayout.v(1);
+                TabLayout.Tab tab2 = tabLayout.getTabAt(1);
                 if (tab2 != null) {
-                    tab2.q(text2);
+                    tab2.setText(text2);
                 }
             }
         } catch (Exception ex) {

@@ -48,26 +48,26 @@ public class MatchStatsFragment extends BaseMatchFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
-     * Fetches only when h() is non-null.
+     * Fetches only when getActivity() is non-null.
      */
     public void loadStats() {
-        if (h() != null) {
+        if (getActivity() != null) {
             fetchStats();
         }
     }
 
     public void logContentView(String contentType, String itemName, String itemId) {
-        analytics = FirebaseAnalytics.getInstance(p());
-        facebookLogger = AppEventsLogger.t(p());
+        analytics = FirebaseAnalytics.getInstance(getContext());
+        facebookLogger = AppEventsLogger.newLogger(getContext());
 
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, itemId);
@@ -90,14 +90,14 @@ public class MatchStatsFragment extends BaseMatchFragment {
         // The stats request starts inside setupViews, before the content view is logged.
         setupViews(rootView);
         // "11" separates this screen in the logged events.
-        logContentView(String.valueOf(p().getApplicationContext()), p().getPackageName(), "11");
+        logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "11");
 
         return rootView;
     }
 
     private void setupViews(View view) {
 
-        context3 = h();
+        context3 = getActivity();
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         // Tab titles come from the adapter set later in setupTabs.
@@ -116,14 +116,14 @@ public class MatchStatsFragment extends BaseMatchFragment {
      */
     private void setupTabs() {
 
-        StatsTabsAdapter adapter = new StatsTabsAdapter(h().p());
+        StatsTabsAdapter adapter = new StatsTabsAdapter(getChildFragmentManager());
 
         if (stats.get(0).getTitleOne() != null && stats.get(0).getTitleOne().length() > 0) {
             HtmlFragment fragment = new HtmlFragment();
             Bundle bundle = new Bundle();
             // HtmlFragment reads this key back with getString, so the content must be a String.
             bundle.putSerializable("webViewData", stats.get(0).getContentOne());
-            fragment.k1(bundle);
+            fragment.setArguments(bundle);
             adapter.addFragment(fragment, stats.get(0).getTitleOne(), stats.get(0).getContentOne());
         }
 
@@ -131,7 +131,7 @@ public class MatchStatsFragment extends BaseMatchFragment {
             HtmlFragment fragment = new HtmlFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("webViewData", stats.get(0).getContentTwo());
-            fragment.k1(bundle);
+            fragment.setArguments(bundle);
             adapter.addFragment(fragment, stats.get(0).getTitleTwo(), stats.get(0).getContentTwo());
         }
 
@@ -139,7 +139,7 @@ public class MatchStatsFragment extends BaseMatchFragment {
             HtmlFragment fragment = new HtmlFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("webViewData", stats.get(0).getContentThree());
-            fragment.k1(bundle);
+            fragment.setArguments(bundle);
             adapter.addFragment(fragment, stats.get(0).getTitleThree(), stats.get(0).getContentThree());
         }
 
@@ -155,21 +155,21 @@ public class MatchStatsFragment extends BaseMatchFragment {
             showProgress("Loading..");
             Map<String, String> data = new HashMap<>();
             data.put("MatchId", HomeActivity.matchId + "");
-            ApiService service = createApiService(h().getString(R.string.api_url));
+            ApiService service = createApiService(getActivity().getString(R.string.api_url));
             Call<StatsResponse> call = service.getStatsData(data);
             call.enqueue(new Callback<StatsResponse>() {
                 @Override
                 public void onResponse(Call<StatsResponse> callback, Response<StatsResponse> response) {
                     try {
-                        if (response.a().isSuccess()) {
+                        if (response.body().isSuccess()) {
 
                             // Replaced on each response, so setupTabs sees only the latest first
                             // item.
                             stats = new ArrayList<>();
 
-                            if (response.a().getData().size() > 0) {
-                                matchDetail.setText(response.a().getData().get(0).getMatchDetail());
-                                stats.add(response.a().getData().get(0));
+                            if (response.body().getData().size() > 0) {
+                                matchDetail.setText(response.body().getData().get(0).getMatchDetail());
+                                stats.add(response.body().getData().get(0));
                                 setupTabs();
                             }
                         }
@@ -184,11 +184,11 @@ public class MatchStatsFragment extends BaseMatchFragment {
                 public void onFailure(Call<StatsResponse> callback, Throwable t) {
                     hideProgress();
                     // Every kind of failure shows the no-internet message.
-                    showShortToast(context3, I(R.string.no_internet));
+                    showShortToast(context3, getString(R.string.no_internet));
                 }
             });
         } else {
-            showShortToast(context3, I(R.string.no_internet));
+            showShortToast(context3, getString(R.string.no_internet));
         }
     }
 }

@@ -24,17 +24,17 @@ import com.liveline.faircricketline.R;
 import com.liveline.faircricketline.utility.FairCricket;
 import com.liveline.faircricketline.utility.RecyclerItemClickListener;
 
-import app.cricket.core.adapters.MatchAdapter;
-import app.cricket.core.adapters.NewsAdapter;
-import app.cricket.core.adapters.SeriesAdapter;
-import app.cricket.core.models.MatchDetail;
-import app.cricket.core.models.MatchList;
-import app.cricket.core.models.MatchWrapper;
-import app.cricket.core.models.NewsResponse;
-import app.cricket.core.models.SeriesItem;
-import h.b_2;
-import h.d_2;
-import h.r;
+import app.adapters.MatchAdapter;
+import app.adapters.NewsAdapter;
+import app.adapters.SeriesAdapter;
+import app.models.MatchDetail;
+import app.models.MatchList;
+import app.models.MatchWrapper;
+import app.models.NewsResponse;
+import app.models.SeriesItem;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
@@ -69,7 +69,7 @@ public class MatchesFragment extends BaseMatchFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_multiple_match, container, false);
-        prefs = FairCricket.a().b();
+        prefs = FairCricket.getInstance().getPreferences();
         // setupViews assigns swipeRefresh and the recycler views, so it must run before
         // showRefresh and the loaders that use them.
         setupViews();
@@ -159,9 +159,9 @@ public class MatchesFragment extends BaseMatchFragment {
                             // JSON or a null wrapper yields "Result" with the stored result text.
                             // A wrapper without detail sets neither extra.
                             if (matchInfo.getJsonData().length() > 0) {
-                                MatchWrapper matchWrapper = new c.b.d.e_2().i(matchInfo.getJsonData(), MatchWrapper.class);
+                                MatchWrapper matchWrapper = new com.google.gson.Gson().fromJson(matchInfo.getJsonData(), MatchWrapper.class);
                                 if (matchWrapper != null) {
-                                    MatchDetail detailData = matchWrapper.getMatchDetail();
+                                    MatchDetail detailData = matchWrapper.getMatch();
                                     if (detailData != null) {
                                         // If the summary contains "Match", the text before it is
                                         // sent, e.g. "Team A 45/1 Match 12" gives "Team A 45/1 ".
@@ -238,17 +238,17 @@ public class MatchesFragment extends BaseMatchFragment {
     private void loadSeries() {
         try {
             if (isNetworkAvailable()) {
-                b_2<ArrayList<SeriesItem>> getMatches = createApiService(getActivity().getString(R.string.api_url)).getSeries();
-                getMatches.b0(new d_2<ArrayList<SeriesItem>>() {
+                Call<ArrayList<SeriesItem>> getMatches = createApiService(getActivity().getString(R.string.api_url)).getSeries();
+                getMatches.enqueue(new Callback<ArrayList<SeriesItem>>() {
                     @Override
-                    public void a(b_2<ArrayList<SeriesItem>> call, r<ArrayList<SeriesItem>> response) {
+                    public void onResponse(Call<ArrayList<SeriesItem>> call, Response<ArrayList<SeriesItem>> response) {
                         try {
                             // An empty response keeps the previous series list and adapter. Each
                             // non-empty response builds a fresh adapter.
-                            if (response.a().size() > 0) {
+                            if (response.body().size() > 0) {
                                 seriesList = new ArrayList<>();
-                                for (int i = 0; i < response.a().size(); i++) {
-                                    seriesList.add(response.a().get(i));
+                                for (int i = 0; i < response.body().size(); i++) {
+                                    seriesList.add(response.body().get(i));
                                 }
                                 seriesAdapter = new SeriesAdapter(getActivity(), seriesList);
                                 resultsRecycler.setAdapter(seriesAdapter);
@@ -261,7 +261,7 @@ public class MatchesFragment extends BaseMatchFragment {
                     }
 
                     @Override
-                    public void b(b_2<ArrayList<SeriesItem>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<SeriesItem>> call, Throwable t) {
                         hideRefresh(swipeRefresh);
                     }
                 });
@@ -273,28 +273,28 @@ public class MatchesFragment extends BaseMatchFragment {
     private void loadMatches() {
         try {
             if (isNetworkAvailable()) {
-                b_2<ArrayList<MatchList.MatchInfo>> getMatches = createApiService(getActivity().getString(R.string.api_url)).getMatches();
-                getMatches.b0(new d_2<ArrayList<MatchList.MatchInfo>>() {
+                Call<ArrayList<MatchList.MatchInfo>> getMatches = createApiService(getActivity().getString(R.string.api_url)).getMatches();
+                getMatches.enqueue(new Callback<ArrayList<MatchList.MatchInfo>>() {
                     @Override
-                    public void a(b_2<ArrayList<MatchList.MatchInfo>> call, r<ArrayList<MatchList.MatchInfo>> response) {
+                    public void onResponse(Call<ArrayList<MatchList.MatchInfo>> call, Response<ArrayList<MatchList.MatchInfo>> response) {
                         try {
-                            if (response.b() == 200) {
+                            if (response.code() == 200) {
                                 // Only a 200 response replaces the list. Any other code keeps the
                                 // current matches on screen.
                                 matchList.clear();
-                                for (int j = 0; j < response.a().size(); j++) {
+                                for (int j = 0; j < response.body().size(); j++) {
                                     // When several matches carry a footer URL, the last one in
                                     // list order is what stays stored.
-                                    if (response.a().get(j).getJsonData().length() > 0 && response.a().get(j).getFooterUrl() != null) {
-                                        savePref("starMainfooterurl", response.a().get(j).getFooterUrl());
+                                    if (response.body().get(j).getJsonData().length() > 0 && response.body().get(j).getFooterUrl() != null) {
+                                        savePref("starMainfooterurl", response.body().get(j).getFooterUrl());
                                         // The banner is redrawn only while refreshTicks equals 3.
                                         // The counter is never reset, so this window occurs once
                                         // per fragment instance.
                                         if (refreshTicks == 3)
                                             updateFooterBanner();
-                                        savePref("starMainfooterredirect", response.a().get(j).getFooterRedirect());
+                                        savePref("starMainfooterredirect", response.body().get(j).getFooterRedirect());
                                     }
-                                    matchList.add(response.a().get(j));
+                                    matchList.add(response.body().get(j));
                                 }
                                 matchAdapter.notifyDataSetChanged();
                                 hideRefresh(swipeRefresh);
@@ -303,7 +303,7 @@ public class MatchesFragment extends BaseMatchFragment {
                     }
 
                     @Override
-                    public void b(b_2<ArrayList<MatchList.MatchInfo>> call, Throwable t) {
+                    public void onFailure(Call<ArrayList<MatchList.MatchInfo>> call, Throwable t) {
                         Log.e("onFailure ", "" + t.getMessage());
                     }
                 });
@@ -317,17 +317,17 @@ public class MatchesFragment extends BaseMatchFragment {
             if (getActivity() != null && isNetworkAvailable()) {
                 showRefresh(swipeRefresh);
 
-                b_2<NewsResponse> getNews = createApiService(getActivity().getString(R.string.news_url)).getNews();
-                getNews.b0(new d_2<NewsResponse>() {
+                Call<NewsResponse> getNews = createApiService(getActivity().getString(R.string.news_url)).getNews();
+                getNews.enqueue(new Callback<NewsResponse>() {
                     @Override
-                    public void a(b_2<NewsResponse> call, r<NewsResponse> response) {
+                    public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
                         try {
-                            if (response.a().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 // newsList is replaced on every success, but the adapter is
                                 // rebuilt only when the new list is non-empty.
                                 newsList = new ArrayList<>();
-                                if (response.a().getNews().size() > 0) {
-                                    newsList.addAll(response.a().getNews());
+                                if (response.body().getData().size() > 0) {
+                                    newsList.addAll(response.body().getData());
                                     newsAdapter = new NewsAdapter(getActivity(), newsList);
                                     newsRecycler.setAdapter(newsAdapter);
                                     newsAdapter.notifyDataSetChanged();
@@ -339,7 +339,7 @@ public class MatchesFragment extends BaseMatchFragment {
                     }
 
                     @Override
-                    public void b(b_2<NewsResponse> call, Throwable t) {
+                    public void onFailure(Call<NewsResponse> call, Throwable t) {
                     }
                 });
             }
@@ -374,9 +374,9 @@ public class MatchesFragment extends BaseMatchFragment {
                         public void run() {
                             try {
                                 MultiHomeActivity.footerAd.setVisibility(View.VISIBLE);
-                                c.a.a.c_2.u(getActivity()).p(prefs.getString("starMainfooterurl", ""))
-                                        .p0(true).h(com.bumptech.glide.load.n.j.a)
-                                        .G0(MultiHomeActivity.footerAd);
+                                com.bumptech.glide.Glide.with(getActivity()).load(prefs.getString("starMainfooterurl", ""))
+                                        .skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                                        .into(MultiHomeActivity.footerAd);
                                 // The redirect is read at click time, so the latest saved target
                                 // is used. An empty one makes the tap do nothing.
                                 MultiHomeActivity.footerAd.setOnClickListener(new View.OnClickListener() {
@@ -436,7 +436,7 @@ public class MatchesFragment extends BaseMatchFragment {
      */
     public void logContentView(String contentType, String contentData, String id) {
         analytics = FirebaseAnalytics.getInstance(getContext());
-        facebookLogger = com.facebook.z.g_2.t(getContext());
+        facebookLogger = com.facebook.appevents.AppEventsLogger.newLogger(getContext());
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
@@ -450,6 +450,6 @@ public class MatchesFragment extends BaseMatchFragment {
         params.putString("fb_content_type", contentType);
         params.putString("fb_content", contentData);
         params.putString("fb_content_id", id);
-        facebookLogger.n("fb_mobile_content_view", params);
+        facebookLogger.logEvent("fb_mobile_content_view", params);
     }
 }

@@ -37,7 +37,7 @@ public class MoreFragment extends BaseMatchFragment {
         View rootView = inflater.inflate(R.layout.activity_more, container, false);
         // The settings dialog reads and writes the language choice under the key "LC" in these
         // preferences.
-        prefs = FairCricket.a().b();
+        prefs = FairCricket.getInstance().getPreferences();
 
         logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "12");
 
@@ -211,7 +211,7 @@ public class MoreFragment extends BaseMatchFragment {
      */
     public void logContentView(String contentType, String contentData, String id) {
         analytics = FirebaseAnalytics.getInstance(getContext());
-        facebookLogger = com.facebook.z.g_2.t(getContext());
+        facebookLogger = com.facebook.appevents.AppEventsLogger.newLogger(getContext());
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
@@ -225,7 +225,7 @@ public class MoreFragment extends BaseMatchFragment {
         params.putString("fb_content_type", contentType);
         params.putString("fb_content", contentData);
         params.putString("fb_content_id", id);
-        facebookLogger.n("fb_mobile_content_view", params);
+        facebookLogger.logEvent("fb_mobile_content_view", params);
     }
 
     /**

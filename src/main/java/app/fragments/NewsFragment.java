@@ -33,17 +33,17 @@ public class NewsFragment extends BaseMatchFragment {
     private NewsAdapter newsAdapter;
 
     /**
-     * Returns silently when h() is null or there is no network. The spinner starts only when a
+     * Returns silently when getActivity() is null or there is no network. The spinner starts only when a
      * request is actually sent.
      */
     private void loadNews() {
         try {
-            if (h() == null) {
+            if (getActivity() == null) {
                 return;
             }
             if (isNetworkAvailable()) {
                 showRefresh(swipeRefresh);
-                createApiService(h().getString(R.string.news_url))
+                createApiService(getActivity().getString(R.string.news_url))
                         .getNews()
                         .enqueue(new retrofit2.Callback<NewsResponse>() {
                             @Override
@@ -60,9 +60,9 @@ public class NewsFragment extends BaseMatchFragment {
                                         // keeps what it showed before.
                                         if (response.body().getData().size() > 0) {
                                             newsItems.addAll(response.body().getData());
-                                            newsAdapter = new NewsAdapter(h(), newsItems);
+                                            newsAdapter = new NewsAdapter(getActivity(), newsItems);
                                             newsList.setAdapter(newsAdapter);
-                                            newsAdapter.l();
+                                            newsAdapter.notifyDataSetChanged();
                                         }
                                         hideRefresh(swipeRefresh);
                                     }
@@ -84,7 +84,7 @@ public class NewsFragment extends BaseMatchFragment {
     private void setupViews(View view) {
 
         newsList = view.findViewById(R.id.recyclerUpcoming);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(h());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         newsList.setLayoutManager(linearLayoutManager);
         newsList.setItemAnimator(new DefaultItemAnimator());
 
@@ -102,21 +102,21 @@ public class NewsFragment extends BaseMatchFragment {
                 R.color.colorAccent);
 
 
-        newsList.addOnItemTouchListener(new RecyclerItemClickListener(h(), newsList, new RecyclerItemClickListener.OnItemClickListener() {
+        newsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), newsList, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
-                Intent newsDesc = new Intent(h(), NewsDetailView.class);
+                Intent newsDesc = new Intent(getActivity(), NewsDetailView.class);
                 // The "" + prefix turns a null getter result into the text "null" rather than a
                 // null extra. The receiving activity has to read these same three keys.
                 newsDesc.putExtra("newsTitle", "" + newsItems.get(position).getTitle());
                 newsDesc.putExtra("newsDesc", "" + newsItems.get(position).getDescription());
                 newsDesc.putExtra("newsImage", "" + newsItems.get(position).getImage());
-                u1(newsDesc);
+                startActivity(newsDesc);
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onLongItemClick(View view, int position) {
 
             }
         }));
@@ -125,8 +125,8 @@ public class NewsFragment extends BaseMatchFragment {
 
     /*Set User Activity*/
     public void logContentView(String type, String name, String id) {
-        analytics = FirebaseAnalytics.getInstance(p());
-        facebookLogger = AppEventsLogger.newLogger(p());
+        analytics = FirebaseAnalytics.getInstance(getContext());
+        facebookLogger = AppEventsLogger.newLogger(getContext());
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
@@ -148,7 +148,7 @@ public class NewsFragment extends BaseMatchFragment {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
         setupViews(view);
         // "14" is this screen's analytics id; the other screens pass "15", "16" and "18".
-        logContentView(String.valueOf(p().getApplicationContext()), p().getPackageName(), "14");
+        logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "14");
 
         // Runs after setupViews, so swipeRefresh and newsList are set when the callback arrives.
         loadNews();

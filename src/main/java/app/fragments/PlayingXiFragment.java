@@ -47,7 +47,7 @@ public class PlayingXiFragment extends BaseMatchFragment {
     private void loadMatchData() {
 
         try {
-            if (h() == null) {
+            if (getActivity() == null) {
                 return;
             }
 
@@ -57,7 +57,7 @@ public class PlayingXiFragment extends BaseMatchFragment {
                 // Concatenation sends the static match id in its string form.
                 params.put("MatchId", HomeActivity.matchId + "");
 
-                createApiService(h().getString(R.string.api_url))
+                createApiService(getActivity().getString(R.string.api_url))
                         .getPlayingXi(params)
                         .enqueue(new Callback<Lineup>() {
                             @Override
@@ -120,12 +120,12 @@ public class PlayingXiFragment extends BaseMatchFragment {
                             @Override
                             public void onFailure(Call<Lineup> call, Throwable t) {
                                 hideRefresh(swipeRefresh);
-                                showShortToast(context4, I(R.string.inter_conn_weak));
+                                showShortToast(context4, getString(R.string.inter_conn_weak));
                             }
                         });
 
             } else {
-                showShortToast(context4, I(R.string.no_internet));
+                showShortToast(context4, getString(R.string.no_internet));
             }
 
         } catch (Exception e) {
@@ -133,7 +133,7 @@ public class PlayingXiFragment extends BaseMatchFragment {
     }
 
     private void setupViews(View view) {
-        context4 = h();
+        context4 = getActivity();
         mainLayout = view.findViewById(R.id.mainLL);
         noDataLayout = view.findViewById(R.id.noDataLy);
         tabLayout = view.findViewById(R.id.tabLayout);
@@ -165,25 +165,25 @@ public class PlayingXiFragment extends BaseMatchFragment {
 
         // The tab count is read before setTabTitles adds any tabs, so it counts only tabs declared
         // in the layout.
-        pagerAdapter = new MatchTabsAdapter(h().p(), tabLayout.getTabCount(), fragments);
+        pagerAdapter = new MatchTabsAdapter(getChildFragmentManager(), tabLayout.getTabCount(), fragments);
 
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Nothing here calls setupWithViewPager, so this listener is what moves the pager
                 // when a tab is selected.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
         });
@@ -191,8 +191,8 @@ public class PlayingXiFragment extends BaseMatchFragment {
 
     /*Set User Activity*/
     public void logContentView(String type, String name, String id) {
-        analytics = FirebaseAnalytics.getInstance(p());
-        facebookLogger = AppEventsLogger.newLogger(p());
+        analytics = FirebaseAnalytics.getInstance(getContext());
+        facebookLogger = AppEventsLogger.newLogger(getContext());
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
@@ -211,14 +211,14 @@ public class PlayingXiFragment extends BaseMatchFragment {
             // The two tabs are created on the first load. Later loads rename them, so a refresh
             // never adds extra tabs.
             if (tabLayout.getTabCount() == 0) {
-                tabLayout.d(tabLayout.w().q(teamA));
-                tabLayout.d(tabLayout.w().q(teamB));
+                tabLayout.addTab(tabLayout.newTab().setText(teamA));
+                tabLayout.addTab(tabLayout.newTab().setText(teamB));
             } else if (tabLayout.getTabCount() >= 0) {
-                if (tabLayout.v(0) != null) {
-                    tabLayout.v(0).q(teamA);
+                if (tabLayout.getTabAt(0) != null) {
+                    tabLayout.getTabAt(0).setText(teamA);
                 }
-                if (tabLayout.v(1) != null) {
-                    tabLayout.v(1).q(teamB);
+                if (tabLayout.getTabAt(1) != null) {
+                    tabLayout.getTabAt(1).setText(teamB);
                 }
             }
         } catch (Exception e) {
@@ -235,7 +235,7 @@ public class PlayingXiFragment extends BaseMatchFragment {
         View view = inflater.inflate(R.layout.playing_xi_fragment, container, false);
         FairCricket.getInstance().onFragmentCreated();
         setupViews(view);
-        logContentView(String.valueOf(p().getApplicationContext()), p().getPackageName(), "15");
+        logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "15");
         return view;
     }
 }

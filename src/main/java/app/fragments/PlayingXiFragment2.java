@@ -111,38 +111,38 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
                                 // response.
                                 for (HashMap.Entry<String, Lineup.Player> entry: entriesByKey.entrySet()) {
                                     //team header....
-                                    mLinearLayoutManagerExpandablePlaceHolderView.a(new TeamHeaderView(getContext(), entry.getValue()));
+                                    mLinearLayoutManagerExpandablePlaceHolderView.addView(new TeamHeaderView(getContext(), entry.getValue()));
                                     // Assumes team names contain no "-". Otherwise [1] would not
                                     // be the position.
                                     String[] teams = entry.getKey().split("-"); // [0] ->team name [1] -> position
                                     if(teams[1].equals("1") && teams[0].equals("Team A")){
                                         Collections.reverse(teamAStarters); // reversing the starting players array of team A
                                         for (Lineup.Player player : teamAStarters) {
-                                            mLinearLayoutManagerExpandablePlaceHolderView.a(new PlayerView(getContext(), player));
+                                            mLinearLayoutManagerExpandablePlaceHolderView.addView(new PlayerView(getContext(), player));
                                         }
                                     }
                                     else if(teams[1].equals("1") && teams[0].equals("Team B")){
                                         Collections.reverse(teamBStarters); // reversing the starting players array of team B
                                         for (Lineup.Player player : teamBStarters) {
-                                            mLinearLayoutManagerExpandablePlaceHolderView.a(new PlayerView(getContext(), player));
+                                            mLinearLayoutManagerExpandablePlaceHolderView.addView(new PlayerView(getContext(), player));
                                         }
                                     }
                                     else if(teams[1].equals("2") && teams[0].equals("Team A")){
                                         Collections.reverse(teamABench); // reversing the bench players array of team A
                                         for (Lineup.Player player : teamABench) {
-                                            mLinearLayoutManagerExpandablePlaceHolderView.a(new PlayerView(getContext(), player));
+                                            mLinearLayoutManagerExpandablePlaceHolderView.addView(new PlayerView(getContext(), player));
                                         }
                                     }
                                     else if(teams[1].equals("2") && teams[0].equals("Team B")){
                                         Collections.reverse(teamBBench); // reversing the bench players array of team B
                                         for (Lineup.Player player : teamBBench) {
-                                            mLinearLayoutManagerExpandablePlaceHolderView.a(new PlayerView(getContext(), player));
+                                            mLinearLayoutManagerExpandablePlaceHolderView.addView(new PlayerView(getContext(), player));
                                         }
                                     }
 
                                     // Every key, whether matched above or not, ends with a
                                     // divider.
-                                    mLinearLayoutManagerExpandablePlaceHolderView.a(new DividerView(getContext()));
+                                    mLinearLayoutManagerExpandablePlaceHolderView.addView(new DividerView(getContext()));
                                 }
                                 hideRefresh(swipeRefresh);
                             }

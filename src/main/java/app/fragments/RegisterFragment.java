@@ -41,14 +41,14 @@ public class RegisterFragment extends BaseMatchFragment {
 
 
         if (usernameInput.getText().toString().trim().isEmpty()) {
-            Toast.makeText(h(),
+            Toast.makeText(getActivity(),
                     "Please enter valid Username",
                     Toast.LENGTH_SHORT).show();
             usernameInput.requestFocus();
             return false;
         } else if (phoneInput.getText().toString().trim().isEmpty()
                 || phoneInput.getText().toString().trim().length() < 10) {
-            Toast.makeText(h(),
+            Toast.makeText(getActivity(),
                     "Please enter valid Phone",
                     Toast.LENGTH_SHORT).show();
             phoneInput.requestFocus();
@@ -56,7 +56,7 @@ public class RegisterFragment extends BaseMatchFragment {
         }
          else if (emailInput.getText().toString().trim().isEmpty()
                  || !Patterns.EMAIL_ADDRESS.matcher(emailInput.getText().toString().trim()).matches()) {
-            Toast.makeText(h(),
+            Toast.makeText(getActivity(),
                     "Please  enter valid Email",
                     Toast.LENGTH_SHORT).show();
             emailInput.requestFocus();
@@ -88,7 +88,7 @@ public class RegisterFragment extends BaseMatchFragment {
                 paramsReg.put("Name", usernameInput.getText().toString().trim().trim());
                 paramsReg.put("Phone", phoneInput.getText().toString().trim());
                 paramsReg.put("useremail", emailInput.getText().toString().trim());
-                createApiService(h().getString(R.string.api_url))
+                createApiService(getActivity().getString(R.string.api_url))
                         .register(paramsReg)
                         .enqueue(new Callback<Object>() {
                             @Override
@@ -125,14 +125,14 @@ public class RegisterFragment extends BaseMatchFragment {
             } catch (Exception e) {
             }
         } else {
-            showLongToast(I(R.string.no_internet));
+            showLongToast(getString(R.string.no_internet));
         }
     }
 
     /*Set User Activity*/
     public void logContentView(String type, String name, String id) {
-        analytics = FirebaseAnalytics.getInstance(p());
-        facebookLogger = AppEventsLogger.newLogger(p());
+        analytics = FirebaseAnalytics.getInstance(getContext());
+        facebookLogger = AppEventsLogger.newLogger(getContext());
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
@@ -152,7 +152,7 @@ public class RegisterFragment extends BaseMatchFragment {
         View view = inflater.inflate(R.layout.register_layout, container, false);
         FairCricket.getInstance().onFragmentCreated();
         // Logged before the views are set up; "16" is this screen's analytics id.
-        logContentView(String.valueOf(p().getApplicationContext()), p().getPackageName(), "16");
+        logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "16");
         setupViews(view);
         return view;
     }

@@ -42,7 +42,7 @@ public class SeriesListFragment extends BaseMatchFragment {
         }
         tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.pager);
-        seriesAdapter = new SeriesAdapter2(u());
+        seriesAdapter = new SeriesAdapter2(getChildFragmentManager());
         viewPager.setAdapter(seriesAdapter);
         // Tabs are built from the adapter's page titles.
         tabLayout.setupWithViewPager(viewPager);
@@ -50,8 +50,8 @@ public class SeriesListFragment extends BaseMatchFragment {
 
     /*Set User Activity*/
     public void logContentView(String type, String name, String id) {
-        analytics = FirebaseAnalytics.getInstance(p());
-        facebookLogger = AppEventsLogger.newLogger(p());
+        analytics = FirebaseAnalytics.getInstance(getContext());
+        facebookLogger = AppEventsLogger.newLogger(getContext());
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, id);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, name);
@@ -70,14 +70,14 @@ public class SeriesListFragment extends BaseMatchFragment {
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_series_list, container, false);
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         // "18" is this screen's analytics id.
-        logContentView(String.valueOf(p().getApplicationContext()), p().getPackageName(), "18");
+        logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "18");
         // Arguments are read before setupViews because title visibility depends on seriesTitle.
         // Without arguments, seriesId keeps its earlier value.
         if (bundle != null) {
-            seriesId = n().getString("SeriesId");
-            seriesTitle = n().getString("SeriesTitle");
+            seriesId = getArguments().getString("SeriesId");
+            seriesTitle = getArguments().getString("SeriesTitle");
         }
 
         setupViews(view);

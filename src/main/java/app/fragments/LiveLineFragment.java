@@ -23,18 +23,18 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.cricket.live.model.MatchDetail;
-import app.cricket.live.model.MatchRates;
-import app.cricket.live.model.MatchWrapper;
-import app.cricket.live.model.RatesResponse;
-import app.cricket.live.model.api.ScoreEnvelope;
+import app.models.MatchDetail;
+import app.models.MatchRates;
+import app.models.MatchWrapper;
+import app.models.RatesResponse;
+import app.models.ScoreEnvelope;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.facebook.z.g_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.liveline.faircricketline.Activity.HomeActivity;
@@ -680,23 +680,23 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
      */
     public void showInterstitialAd() {
         try {
-            final h_2 interstitialAd = new h_2(getActivity());
-            interstitialAd.e("INTER_1");
-            final d_2 adRequest = new d_2.a_2().d();
-            interstitialAd.b(adRequest);
-            interstitialAd.c(new b_2() {
+            final InterstitialAd interstitialAd = new InterstitialAd(getActivity());
+            interstitialAd.setAdUnitId("INTER_1");
+            final AdRequest adRequest = new AdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void j() {
-                    interstitialAd.h();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
 
                 @Override
-                public void g(int i) {
-                    interstitialAd.b(adRequest);
+                public void onAdFailedToLoad(int i) {
+                    interstitialAd.loadAd(adRequest);
                 }
 
                 @Override
-                public void f() {
+                public void onAdClosed() {
                 }
             });
         } catch (Exception ignored) {
@@ -709,7 +709,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
      */
     public void logContentView(String Content_type, String Item_name, String item_id) {
         analytics = FirebaseAnalytics.getInstance(getContext());
-        facebookLogger = g_2.t(getContext());
+        facebookLogger = AppEventsLogger.newLogger(getContext());
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, item_id);
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, Item_name);
@@ -719,7 +719,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
         params.putString("fb_content_type", Content_type);
         params.putString("fb_content", Item_name);
         params.putString("fb_content_id", item_id);
-        facebookLogger.n("fb_mobile_content_view", params);
+        facebookLogger.logEvent("fb_mobile_content_view", params);
     }
 
     @Override

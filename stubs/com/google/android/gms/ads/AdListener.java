@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not served here): the listener the app's ad calls take.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
