@@ -99,7 +99,7 @@ public class LiveLineServer {
                 }
                 return allSeries;
             case "/news":
-                return success("data", list(data, "news"));
+                return success(true, "data", list(data, "news"));
             case "/score":
                 JsonArray envelopes = new JsonArray();
                 if (isLive(match)) {
@@ -111,17 +111,17 @@ public class LiveLineServer {
                 }
                 return envelopes;
             case "/innings":
-                return success("data", list(match, "innings"));
+                return success(match != null, "data", list(match, "innings"));
             case "/stats":
                 JsonArray stats = new JsonArray();
                 if (match != null && match.has("stats") && match.get("stats").isJsonObject()) {
                     stats.add(match.get("stats"));
                 }
-                return success("data", stats);
+                return success(match != null, "data", stats);
             case "/playingxi":
-                return success("data", list(match, "playingXi"));
+                return success(match != null, "data", list(match, "playingXi"));
             case "/lineup":
-                return success("players", list(match, "lineup"));
+                return success(match != null, "players", list(match, "lineup"));
             case "/pointstable":
                 return object("rows", list(series, "pointsTable"));
             case "/upcoming":
@@ -206,9 +206,10 @@ public class LiveLineServer {
         return object;
     }
 
-    private static JsonObject success(String key, JsonArray items) {
+    // A match call for a match the data doesn't hold is refused with success false.
+    private static JsonObject success(boolean found, String key, JsonArray items) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("success", true);
+        answer.addProperty("success", found);
         answer.add(key, items);
         return answer;
     }

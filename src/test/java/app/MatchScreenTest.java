@@ -34,7 +34,6 @@ import com.liveline.faircricketline.Activity.HomeActivity;
 import com.liveline.faircricketline.R;
 import com.liveline.faircricketline.utility.BounceInterpolator;
 import com.liveline.faircricketline.utility.FairCricket;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +53,6 @@ import java.util.function.Supplier;
 
 import app.adapters.DividerView;
 import app.fragments.*;
-import backend.LiveLineServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchScreenTest extends ScreenTestBase {
@@ -348,14 +346,8 @@ public class MatchScreenTest extends ScreenTestBase {
         refresh(s);
         assertEquals("Internet connection is weak", ShadowToast.getTextOfLatestToast());
 
-        Field backend = ScreenTestBase.class.getDeclaredField("backend"), server = LiveLineServer.class.getDeclaredField("server");
-        backend.setAccessible(true);
-        server.setAccessible(true);
-        ((HttpServer) server.get(backend.get(this))).createContext("/innings", x -> {
-            x.sendResponseHeaders(200, 17);
-            x.getResponseBody().write("{\"success\":false}".getBytes());
-            x.close();
-        });
+        data.getAsJsonArray("matches").remove(0);
+        saveData();
         pull(s);
         waitUntil(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -439,7 +431,7 @@ public class MatchScreenTest extends ScreenTestBase {
         saveData();
         open();
         waitUntil(() -> ShadowToast.shownToastCount() == 4 && !ShadowDialog.getLatestDialog().isShowing()
-                && Arrays.asList(LiveLineFragment.class, MatchOddsFragment.class, PlayingXiFragment.class).stream()
+                && Arrays.asList(LiveLineFragment.class, MatchOddsFragment.class, PlayingXiFragment.class, PlayingXiFragment2.class).stream()
                 .noneMatch(screen -> ((SwipeRefreshLayout) frag(screen).getView().findViewById(R.id.swipeRefreshLayout)).isRefreshing()));
         assertTrue(ShadowToast.showedToast("Internet connection is weak") && ShadowToast.showedToast("No internet connection"));
         assertEquals("", text(live, R.id.score));

@@ -155,6 +155,7 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
 
                     @Override
                     public void onFailure(Call<Lineup> call, Throwable t) {
+                        hideRefresh(swipeRefresh);
                         showShortToast( context5,getString(R.string.inter_conn_weak));
                     }
                 });
