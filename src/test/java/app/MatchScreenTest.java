@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -147,23 +146,6 @@ public class MatchScreenTest extends ScreenTestBase {
     private static void sleep(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Drags a finger down the view, as a pull to refresh. */
-    private static void pull(View v) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        for (int y = 0; y <= 1000; y += 50) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? 0 : y == 1000 ? 1 : 2, x, y + 10, 0));
-        }
-        // Robolectric runs the spinner's animation but never tells the spinner it ended, which is when the layout calls its listener.
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            if (((ViewGroup) v).getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
-                end.invoke(((ViewGroup) v).getChildAt(i));
-            }
-        }
     }
 
     private static void refresh(SwipeRefreshLayout s) throws Exception {

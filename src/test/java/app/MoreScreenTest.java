@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import app.fragments.MoreFragment;
 import app.fragments.NewsFragment;
@@ -143,10 +142,7 @@ public class MoreScreenTest extends ScreenTestBase {
         item.addProperty("image", "http://127.0.0.1:18080/images/news2.png");
         data.getAsJsonArray("news").add(item);
         saveData();
-        // a pull ends in a view animation that Robolectric never finishes, so call its listener
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pull(swipe);
         assertTrue(swipe.isRefreshing());
         waitUntil(() -> rows(list) == 2 && !swipe.isRefreshing() && list.getChildCount() == 2);
 

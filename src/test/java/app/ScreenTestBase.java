@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -112,5 +114,22 @@ public abstract class ScreenTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags a finger down the view, as a pull to refresh. */
+    protected static void pull(View v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        for (int y = 0; y <= 1000; y += 50) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 0 ? 0 : y == 1000 ? 1 : 2, x, y + 10, 0));
+        }
+        // Robolectric runs the spinner's animation but never tells the spinner it ended, which is when the layout calls its listener.
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            if (((ViewGroup) v).getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                end.invoke(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 }
