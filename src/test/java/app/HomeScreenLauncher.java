@@ -44,8 +44,7 @@ public class HomeScreenLauncher {
             View window = controller.get().getWindow().getDecorView();
             ScreenTestBase.waitUntil(() -> filled(window, R.id.recyclerMatches) && filled(window, R.id.recyclerResMatches)
                     && filled(window, R.id.recyclerNews));
-            long imagesDue = System.currentTimeMillis() + 2000;
-            ScreenTestBase.waitUntil(() -> System.currentTimeMillis() > imagesDue);
+            ScreenTestBase.idleFor(2000);
 
             Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
             window.draw(new Canvas(bitmap));

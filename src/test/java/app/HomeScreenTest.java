@@ -79,11 +79,6 @@ public class HomeScreenTest extends ScreenTestBase {
                 && shadowOf(((BitmapDrawable) image).getBitmap()).getCreatedFromResId() != R.drawable.crick_noti;
     }
 
-    private static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     private static Intent tapMatch(MultiHomeActivity home, int position) {
         tapRow(home.findViewById(R.id.recyclerMatches), position);
         return shadowOf(home).getNextStartedActivity();

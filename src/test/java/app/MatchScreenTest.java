@@ -143,11 +143,6 @@ public class MatchScreenTest extends ScreenTestBase {
         return image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 40;
     }
 
-    private static void sleep(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     private static void refresh(SwipeRefreshLayout s) throws Exception {
         pull(s);
         assertTrue(s.isRefreshing());
@@ -205,10 +200,10 @@ public class MatchScreenTest extends ScreenTestBase {
         waitUntil(() -> a.getDrawable() != teamA && loaded(a));
 
         tab(1, MatchOddsFragment.class);
-        sleep(1500);
+        idleFor(1500);
         live().addProperty("score", "124/3");
         saveData();
-        sleep(2500);
+        idleFor(2500);
         assertEquals("121/3", text(live, R.id.score));
         refresh(live.findViewById(R.id.swipeRefreshLayout));
         assertEquals("124/3", text(live, R.id.score));

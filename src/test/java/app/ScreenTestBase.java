@@ -101,6 +101,12 @@ public abstract class ScreenTestBase {
         }
     }
 
+    /** Runs the main looper for the given real time. */
+    protected static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
