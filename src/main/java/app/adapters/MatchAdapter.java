@@ -44,14 +44,8 @@ public class MatchAdapter extends RecyclerView.Adapter<MatchAdapter.Holder> {
         MatchList.MatchInfo match = matches.get(position);
         holder.title.setText(match.getMatchT());
         String text = match.getMatchResult();
-        if (match.getJsonData() != null && match.getJsonData().length() > 0) {
-            try {
-                MatchWrapper wrapper = new Gson().fromJson(match.getJsonData(), MatchWrapper.class);
-                if (wrapper != null && wrapper.getMatch() != null) {
-                    text = wrapper.getMatch().getSummary();
-                }
-            } catch (Exception ignored) {
-            }
+        if (match.getJsonData().length() > 0) {
+            text = new Gson().fromJson(match.getJsonData(), MatchWrapper.class).getMatch().getSummary();
         }
         holder.summary.setText(text);
         RequestOptions options = new RequestOptions().placeholder(R.drawable.crick_noti).error(R.drawable.crick_noti);
