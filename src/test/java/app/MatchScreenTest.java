@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Message;
 import android.os.MessageQueue;
@@ -226,9 +227,11 @@ public class MatchScreenTest extends ScreenTestBase {
         assertEquals("[6 run] false", step());
         assertEquals("[6 run, Drinks break] true", step("commentary", "Drinks break"));
         assertFalse(adPending());
-        step("ballCount", "00");
+        step("commentary", "Innings break", "ballCount", "00");
         assertTrue(adPending());
-        assertEquals(2, speech.getSpokenTextList().size());
+        idleFor(1500);
+        assertFalse(adPending());
+        assertEquals(3, speech.getSpokenTextList().size());
     }
 
     @Test
@@ -327,6 +330,7 @@ public class MatchScreenTest extends ScreenTestBase {
         saveData();
         pull(s);
         waitUntil(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(s.isRefreshing());
     }
 
     @Test
@@ -396,6 +400,36 @@ public class MatchScreenTest extends ScreenTestBase {
         waitUntil(() -> all(groups).contains("Cole"));
         assertEquals("[Team A - Bench|Ali (Batsman)|Iyer (Batsman)|\n, Team A - Playing XI|Mehta (Bowler)|Rao (Batsman)|\n, "
                 + "Team B - Bench|Cole (Bowler)|\n, Team B - Playing XI|Smith (Bowler)|\n, team a - Bench|\n]", groups(groups).toString());
+    }
+
+    @Test
+    public void lineupRefreshStopsItsSpinnerWhenItFailsAndAFailureAfterLeavingIsIgnored() throws Exception {
+        open();
+        SwipeRefreshLayout s = (SwipeRefreshLayout) tab(4, PlayingXiFragment2.class);
+        waitUntil(() -> all(s).contains("Smith"));
+        liveMatch().addProperty("matchId", "2");
+        saveData();
+        refresh(s);
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        data.getAsJsonArray("matches").add(1);
+        saveData();
+        refresh(s);
+        assertEquals("Something went wrong, please try again", ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pull(s);
+        assertFalse(s.isRefreshing());
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        data.add("matches", JsonParser.parseString("[{matchId:1,lineup:[{team:{}}]}]"));
+        saveData();
+        pull(s);
+        home.getSupportFragmentManager().beginTransaction().remove(frag(PlayingXiFragment2.class)).commitNow();
+        waitUntil(() -> !s.isRefreshing());
     }
 
     @Test

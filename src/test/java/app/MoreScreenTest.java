@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.liveline.faircricketline.Activity.MultiHomeActivity;
 import com.liveline.faircricketline.Activity.NewsDetailView;
 import com.liveline.faircricketline.R;
@@ -145,6 +146,10 @@ public class MoreScreenTest extends ScreenTestBase {
         pull(swipe);
         assertTrue(swipe.isRefreshing());
         waitUntil(() -> rows(list) == 2 && !swipe.isRefreshing() && list.getChildCount() == 2);
+        data.add("news", JsonParser.parseString("[]"));
+        saveData();
+        pull(swipe);
+        waitUntil(() -> !swipe.isRefreshing());
 
         tapRow(list, 1);
         Intent detail = started();

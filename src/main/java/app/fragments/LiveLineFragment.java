@@ -120,6 +120,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
 
     private void fetchScore() {
         if (!isNetworkAvailable()) {
+            hideRefresh(swipeRefresh);
             return;
         }
         HashMap<String, String> params = new HashMap<>();
@@ -209,10 +210,10 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
                                 lastBall = data.getCommentary();
                             }
                         }
-                        // The interstitial is requested only when the commentary contains "break"
-                        // or "time" (case-sensitive), recent balls is not "------", and the ball
-                        // count is exactly "00".
-                        if ((data.getCommentary().contains("break") || data.getCommentary().contains("time"))) {
+                        // The interstitial is requested only when the commentary is new (animate)
+                        // and contains "break" or "time" (case-sensitive), recent balls is not
+                        // "------", and the ball count is exactly "00".
+                        if (animate && (data.getCommentary().contains("break") || data.getCommentary().contains("time"))) {
                             if (!data.getRecentBalls().equalsIgnoreCase("------")) {
                                 if (data.getBallCount().equalsIgnoreCase("00")) {
                                     showInterstitialAd();
@@ -292,8 +293,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
                         // Scores arrive as "a,b|c,d": runs before the "|", balls after. Index 0
                         // goes to the non-striker and index 1 to the striker. For example,
                         // "12,45|10,30" shows 12 runs off 10 balls for the non-striker and 45 off
-                        // 30 for the striker. A runs part with no comma throws at index 1 and ends
-                        // the update for this tick.
+                        // 30 for the striker. A part with no comma sets only index 0.
                         String runs = data.getBatsmanScores().substring(0, data.getBatsmanScores().indexOf("|"));
                         if (runs != null && runs.length() > 0) {
                             String[] withRuns = runs.split(",");
@@ -301,19 +301,19 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
                                 if (withRuns[0] != null) {
                                     nonStrikerRuns.setText(withRuns[0]);
                                 }
-                                if (withRuns[1] != null) {
+                                if (withRuns.length > 1) {
                                     strikerRuns.setText(withRuns[1]);
                                 }
                             }
                         }
                         String balls = data.getBatsmanScores().substring(data.getBatsmanScores().indexOf("|") + 1);
                         if (balls != null && balls.length() > 0) {
-                            String[] witBalls = runs.split(",");
+                            String[] witBalls = balls.split(",");
                             if (witBalls.length > 0) {
                                 if (witBalls[0] != null) {
                                     liveText.setText(balls.split(",")[0]);
                                 }
-                                if (witBalls[1] != null) {
+                                if (witBalls.length > 1) {
                                     strikerBalls.setText(balls.split(",")[1]);
                                 }
                             }
@@ -624,7 +624,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
                             message = "4 रन";
                         } else if (text.equalsIgnoreCase("6-6-6")) {
                             message = "6 रन";
-                        } else if (text.equalsIgnoreCase("1 ")) {
+                        } else if (text.equalsIgnoreCase("1")) {
                             message = "एक रन";
                         } else if (text.equalsIgnoreCase("0")) {
                             message = "शून्य रन";
@@ -692,7 +692,6 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    interstitialAd.loadAd(adRequest);
                 }
 
                 @Override

@@ -91,7 +91,7 @@ public class MatchOddsFragment extends BaseMatchFragment {
     /**
      * Loads the innings rows and splits them on getInnings(). Rows equal to "1" (case ignored) go
      * to the first tab, and all others go to the second. Nothing happens when getActivity() is null. Without
-     * a network only a toast shows, and the spinner is not started. Exceptions thrown before
+     * a network a toast shows, no spinner is started and a pull's spinner is stopped. Exceptions thrown before
      * enqueue are swallowed.
      */
     private void fetchMatchData() {
@@ -152,6 +152,7 @@ public class MatchOddsFragment extends BaseMatchFragment {
 
                                     hideRefresh(swipeRefresh);
                                 } else {
+                                    hideRefresh(swipeRefresh);
                                     showShortToast(context2, getString(R.string.api_error));
                                 }
                             } catch (Exception ex) {
@@ -162,10 +163,11 @@ public class MatchOddsFragment extends BaseMatchFragment {
                         @Override
                         public void onFailure(Call<InningsResponse> callback, Throwable t) {
                             hideRefresh(swipeRefresh);
-                            showShortToast(context2, getString(R.string.inter_conn_weak));
+                            showShortToast(context2, context2.getString(R.string.inter_conn_weak));
                         }
                     });
                 } else {
+                    hideRefresh(swipeRefresh);
                     showShortToast(context2, getString(R.string.no_internet));
                 }
             }

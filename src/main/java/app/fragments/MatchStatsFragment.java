@@ -184,7 +184,7 @@ public class MatchStatsFragment extends BaseMatchFragment {
                 public void onFailure(Call<StatsResponse> callback, Throwable t) {
                     hideProgress();
                     // Every kind of failure shows the no-internet message.
-                    showShortToast(context3, getString(R.string.no_internet));
+                    showShortToast(context3, context3.getString(R.string.no_internet));
                 }
             });
         } else {

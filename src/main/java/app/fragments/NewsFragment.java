@@ -33,8 +33,8 @@ public class NewsFragment extends BaseMatchFragment {
     private NewsAdapter newsAdapter;
 
     /**
-     * Returns silently when getActivity() is null or there is no network. The spinner starts only when a
-     * request is actually sent.
+     * Returns silently when getActivity() is null. With no network it only stops a pull's spinner. The
+     * spinner starts only when a request is actually sent.
      */
     private void loadNews() {
         try {
@@ -50,23 +50,26 @@ public class NewsFragment extends BaseMatchFragment {
                             public void onResponse(retrofit2.Call<NewsResponse> call, retrofit2.Response<NewsResponse> response) {
                                 try {
                                     // Retrofit gives a null body for non-2xx responses. The
-                                    // dereference then throws and is swallowed by the catch below.
+                                    // dereference then throws, and the catch below stops the spinner.
                                     if (response.body().isSuccess()) {
-                                        // Each successful response builds a new list, so a refresh
-                                        // replaces the items instead of appending. The click
-                                        // handler indexes into this list by position.
-                                        newsItems = new ArrayList<>();
-                                        // With no items the adapter is not replaced, so the list
+                                        // With no items neither the adapter nor the list the click
+                                        // handler indexes by position is replaced, so the screen
                                         // keeps what it showed before.
                                         if (response.body().getData().size() > 0) {
+                                            // A new list, so a refresh replaces the items instead
+                                            // of appending.
+                                            newsItems = new ArrayList<>();
                                             newsItems.addAll(response.body().getData());
                                             newsAdapter = new NewsAdapter(getActivity(), newsItems);
                                             newsList.setAdapter(newsAdapter);
                                             newsAdapter.notifyDataSetChanged();
                                         }
                                         hideRefresh(swipeRefresh);
+                                    } else {
+                                        hideRefresh(swipeRefresh);
                                     }
                                 } catch (Exception e) {
+                                    hideRefresh(swipeRefresh);
                                 }
                             }
 
@@ -76,6 +79,8 @@ public class NewsFragment extends BaseMatchFragment {
                                 hideRefresh(swipeRefresh);
                             }
                         });
+            } else {
+                hideRefresh(swipeRefresh);
             }
         } catch (Exception e) {
         }

@@ -108,6 +108,8 @@ public class PlayingXiFragment extends BaseMatchFragment {
                                             mainLayout.setVisibility(View.GONE);
                                             swipeRefresh.setVisibility(View.GONE);
                                         }
+                                    } else {
+                                        hideRefresh(swipeRefresh);
                                     }
 
                                 } catch (Exception e) {
@@ -120,11 +122,12 @@ public class PlayingXiFragment extends BaseMatchFragment {
                             @Override
                             public void onFailure(Call<Lineup> call, Throwable t) {
                                 hideRefresh(swipeRefresh);
-                                showShortToast(context4, getString(R.string.inter_conn_weak));
+                                showShortToast(context4, context4.getString(R.string.inter_conn_weak));
                             }
                         });
 
             } else {
+                hideRefresh(swipeRefresh);
                 showShortToast(context4, getString(R.string.no_internet));
             }
 

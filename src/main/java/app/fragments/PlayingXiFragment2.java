@@ -58,7 +58,7 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
             if(getActivity() == null)
                 return;
 
-            // When offline, the only effect is a toast.
+            // When offline, a pull's spinner stops and a toast shows.
             if(isNetworkAvailable()){
                 showRefresh(swipeRefresh);
                 Map<String,String> params=new HashMap<>();
@@ -146,22 +146,28 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
                                 }
                                 hideRefresh(swipeRefresh);
                             }
-                            else
+                            else {
+                                hideRefresh(swipeRefresh);
                                 showShortToast(context5,getString(R.string.api_error));
+                            }
                         }
                         catch (Exception e){
+                            hideRefresh(swipeRefresh);
+                            showShortToast(context5,context5.getString(R.string.api_error));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Lineup> call, Throwable t) {
                         hideRefresh(swipeRefresh);
-                        showShortToast( context5,getString(R.string.inter_conn_weak));
+                        showShortToast( context5,context5.getString(R.string.inter_conn_weak));
                     }
                 });
             }
-            else
+            else {
+                hideRefresh(swipeRefresh);
                 showShortToast( context5,getString(R.string.no_internet));
+            }
         }catch (Exception e){}
     }
 

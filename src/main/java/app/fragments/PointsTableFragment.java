@@ -63,6 +63,7 @@ public class PointsTableFragment extends BaseMatchFragment {
                             if(response.body().getRows().size() > 0){
                                 // Logs the row count at error level under the tag " Size ".
                                 Log.e(" Size ",""+response.body().getRows().size());
+                                points.clear();
                                 for (int i=0;i<response.body().getRows().size();i++)
                                     points.add(response.body().getRows().get(i));
                                 if(points.size() > 0){
