@@ -150,11 +150,10 @@ public class MatchOddsFragment extends BaseMatchFragment {
                                         noDataLayout.setVisibility(View.VISIBLE);
                                     }
 
-                                    hideRefresh(swipeRefresh);
                                 } else {
-                                    hideRefresh(swipeRefresh);
                                     showShortToast(context2, getString(R.string.api_error));
                                 }
+                                hideRefresh(swipeRefresh);
                             } catch (Exception ex) {
                                 hideRefresh(swipeRefresh);
                             }

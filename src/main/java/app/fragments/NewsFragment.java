@@ -64,10 +64,8 @@ public class NewsFragment extends BaseMatchFragment {
                                             newsList.setAdapter(newsAdapter);
                                             newsAdapter.notifyDataSetChanged();
                                         }
-                                        hideRefresh(swipeRefresh);
-                                    } else {
-                                        hideRefresh(swipeRefresh);
                                     }
+                                    hideRefresh(swipeRefresh);
                                 } catch (Exception e) {
                                     hideRefresh(swipeRefresh);
                                 }

@@ -144,12 +144,10 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
                                     // divider.
                                     mLinearLayoutManagerExpandablePlaceHolderView.addView(new DividerView(getContext()));
                                 }
-                                hideRefresh(swipeRefresh);
                             }
-                            else {
-                                hideRefresh(swipeRefresh);
+                            else
                                 showShortToast(context5,getString(R.string.api_error));
-                            }
+                            hideRefresh(swipeRefresh);
                         }
                         catch (Exception e){
                             hideRefresh(swipeRefresh);
