@@ -81,7 +81,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
     private View rootView, ballsView;
     private NestedScrollView scrollView;
     private LinearLayout sixBallsLayout;
-    private Context context6;
+    private Context context;
     private String lastBall = "";
     private String currentBall = "";
     /**
@@ -239,14 +239,14 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
                             RequestOptions requestOption = new RequestOptions().placeholder(R.drawable.crick_noti).centerCrop().error(R.drawable.crick_noti);
                             // The full image address is the team_url string resource followed by
                             // the path from the response.
-                            Glide.with(context6).load(getActivity().getString(R.string.team_url) + data.getTeamAImageUrl()).apply(requestOption).into(teamAImage);
+                            Glide.with(context).load(getActivity().getString(R.string.team_url) + data.getTeamAImageUrl()).apply(requestOption).into(teamAImage);
                         }
 
                         if (getActivity() != null && !data.getTeamBImageUrl().equals(lastTeamBUrl)) {
                             lastTeamBUrl = data.getTeamBImageUrl();
                             RequestOptions requestOption = new RequestOptions().placeholder(R.drawable.crick_noti).centerCrop().error(R.drawable.crick_noti);
 
-                            Glide.with(context6).load(getActivity().getString(R.string.team_url) + data.getTeamBImageUrl()).apply(requestOption).into(teamBImage);
+                            Glide.with(context).load(getActivity().getString(R.string.team_url) + data.getTeamBImageUrl()).apply(requestOption).into(teamBImage);
                         }
 
                         // The run rates text before the first "|" looks like "C.RR: 7.50, R.RR:
@@ -434,7 +434,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
      * also installs the nested-scroll handling and pull-to-refresh.
      */
     private void bindViews(View rootView) {
-        context6 = getActivity();
+        context = getActivity();
         targetLayout = rootView.findViewById(R.id.ll_target);
         footerAd = rootView.findViewById(R.id.adCustomeFooter);
         ballsView = rootView.findViewById(R.id.viewBalls);

@@ -52,7 +52,7 @@ public class MatchOddsFragment extends BaseMatchFragment {
     private ArrayList<InningsResponse.PlayerItem> secondInnings;
 
     private SwipeRefreshLayout swipeRefresh;
-    private Context context2;
+    private Context context;
     private LinearLayout mainLayout, noDataLayout;
 
     public void logContentView(String contentType, String itemName, String itemId) {
@@ -151,7 +151,7 @@ public class MatchOddsFragment extends BaseMatchFragment {
                                     }
 
                                 } else {
-                                    showShortToast(context2, getString(R.string.api_error));
+                                    showShortToast(context, getString(R.string.api_error));
                                 }
                                 hideRefresh(swipeRefresh);
                             } catch (Exception ex) {
@@ -162,12 +162,12 @@ public class MatchOddsFragment extends BaseMatchFragment {
                         @Override
                         public void onFailure(Call<InningsResponse> callback, Throwable t) {
                             hideRefresh(swipeRefresh);
-                            showShortToast(context2, context2.getString(R.string.inter_conn_weak));
+                            showShortToast(context, context.getString(R.string.inter_conn_weak));
                         }
                     });
                 } else {
                     hideRefresh(swipeRefresh);
-                    showShortToast(context2, getString(R.string.no_internet));
+                    showShortToast(context, getString(R.string.no_internet));
                 }
             }
         } catch (Exception ex) {
@@ -181,7 +181,7 @@ public class MatchOddsFragment extends BaseMatchFragment {
      */
     private void setupViews(View view) {
 
-        context2 = getActivity();
+        context = getActivity();
         mainLayout = (LinearLayout) view.findViewById(R.id.mainLy);
         noDataLayout = (LinearLayout) view.findViewById(R.id.noDataLy);
 

@@ -41,7 +41,7 @@ public class MatchStatsFragment extends BaseMatchFragment {
     private ArrayList<StatsResponse.StatItem> stats;
     private LinearLayout mainLayout;
     private TextView matchDetail;
-    private Context context3;
+    private Context context;
 
     public MatchStatsFragment() {
         new Vector<>();
@@ -97,7 +97,7 @@ public class MatchStatsFragment extends BaseMatchFragment {
 
     private void setupViews(View view) {
 
-        context3 = getActivity();
+        context = getActivity();
         tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         // Tab titles come from the adapter set later in setupTabs.
@@ -184,11 +184,11 @@ public class MatchStatsFragment extends BaseMatchFragment {
                 public void onFailure(Call<StatsResponse> callback, Throwable t) {
                     hideProgress();
                     // Every kind of failure shows the no-internet message.
-                    showShortToast(context3, context3.getString(R.string.no_internet));
+                    showShortToast(context, context.getString(R.string.no_internet));
                 }
             });
         } else {
-            showShortToast(context3, getString(R.string.no_internet));
+            showShortToast(context, getString(R.string.no_internet));
         }
     }
 }

@@ -36,7 +36,7 @@ import retrofit2.Response;
 public class PlayingXiFragment extends BaseMatchFragment {
 
     public List<Fragment> fragments = new Vector<>();
-    private Context context4;
+    private Context context;
     private LinearLayout noDataLayout, mainLayout;
     private TabLayout tabLayout;
     private NonSwipeableViewPager viewPager;
@@ -122,13 +122,13 @@ public class PlayingXiFragment extends BaseMatchFragment {
                             @Override
                             public void onFailure(Call<Lineup> call, Throwable t) {
                                 hideRefresh(swipeRefresh);
-                                showShortToast(context4, context4.getString(R.string.inter_conn_weak));
+                                showShortToast(context, context.getString(R.string.inter_conn_weak));
                             }
                         });
 
             } else {
                 hideRefresh(swipeRefresh);
-                showShortToast(context4, getString(R.string.no_internet));
+                showShortToast(context, getString(R.string.no_internet));
             }
 
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class PlayingXiFragment extends BaseMatchFragment {
     }
 
     private void setupViews(View view) {
-        context4 = getActivity();
+        context = getActivity();
         mainLayout = view.findViewById(R.id.mainLL);
         noDataLayout = view.findViewById(R.id.noDataLy);
         tabLayout = view.findViewById(R.id.tabLayout);

@@ -39,7 +39,7 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
     /**
      * Set in initViews before the first load, because every toast in loadLineup uses it.
      */
-    private Context context5;
+    private Context context;
     private ArrayList<Lineup.Player> allPlayers;
     /**
      * The key is team + "-" + position, so "Team A" with position 1 gives "Team A-1". Later
@@ -146,31 +146,31 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
                                 }
                             }
                             else
-                                showShortToast(context5,getString(R.string.api_error));
+                                showShortToast(context,getString(R.string.api_error));
                             hideRefresh(swipeRefresh);
                         }
                         catch (Exception e){
                             hideRefresh(swipeRefresh);
-                            showShortToast(context5,context5.getString(R.string.api_error));
+                            showShortToast(context,context.getString(R.string.api_error));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Lineup> call, Throwable t) {
                         hideRefresh(swipeRefresh);
-                        showShortToast( context5,context5.getString(R.string.inter_conn_weak));
+                        showShortToast( context,context.getString(R.string.inter_conn_weak));
                     }
                 });
             }
             else {
                 hideRefresh(swipeRefresh);
-                showShortToast( context5,getString(R.string.no_internet));
+                showShortToast( context,getString(R.string.no_internet));
             }
         }catch (Exception e){}
     }
 
     private void initViews(View rootView){
-        context5=getActivity();
+        context=getActivity();
         mLinearLayoutManagerExpandablePlaceHolderView = rootView.findViewById(R.id.expandableView);
 
         swipeRefresh=  (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
