@@ -60,11 +60,11 @@ import java.util.concurrent.TimeUnit;
 public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.OnInitListener {
 
     private TextView ccRunRate, requiredRunRate, drawRateA, drawRateB, testTeamA, testTeamB, testTeamARate1, testTeamARate2, testTeamBRate1, testTeamBRate2, liveTextView, strikerSr, nonStrikerSr;
-    private TextView teamA, teamB, score, scoreB, rateA, rateB, sessionB, sessionOver, favourite, session, bowlerStatus, strikerBatsman, batsman, strikerRuns, strikerBalls, nonStrikerRuns, liveText, summaryText;
+    private TextView teamA, teamB, score, scoreB, rateA, rateB, sessionB, sessionOver, favourite, session, bowlerStatus, strikerBatsman, batsman, strikerRuns, strikerBalls, nonStrikerRuns, nonStrikerBalls, summaryText;
 
     private ImageView teamAImage, teamBImage;
     private TextView target;
-    private TextView firstBallScore, secondBallScore, thirdBallScore, addContent, summary, currentRunRate;
+    private TextView firstBallScore, secondBallScore, thirdBallScore, fourthBallScore, fifthBallScore, sixthBallScore;
     private TextView commentaryText, sessionRunX, sessionBallX, overs;
     private TextView strikerFours, nonStrikerFours, strikerSixes, nonStrikerSixes, addContentText;
     private ScheduledExecutorService executor;
@@ -180,11 +180,9 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
                                 }
                             }
                             if (!nonStrikerRuns.getText().toString().contains("-")) {
-                                // liveText is bound to the non-striker balls view, so it is the
-                                // denominator here.
-                                if (!TextUtils.isEmpty(nonStrikerRuns.getText()) && !TextUtils.isEmpty(liveText.getText())) {
+                                if (!TextUtils.isEmpty(nonStrikerRuns.getText()) && !TextUtils.isEmpty(nonStrikerBalls.getText())) {
                                     double runs = Integer.parseInt(nonStrikerRuns.getText().toString().trim());
-                                    double balls = Integer.parseInt(liveText.getText().toString().trim());
+                                    double balls = Integer.parseInt(nonStrikerBalls.getText().toString().trim());
                                     double rate_result = (int) (runs / balls * 100);
                                     nonStrikerSr.setText(rate_result + "");
                                 }
@@ -311,7 +309,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
                             String[] witBalls = balls.split(",");
                             if (witBalls.length > 0) {
                                 if (witBalls[0] != null) {
-                                    liveText.setText(balls.split(",")[0]);
+                                    nonStrikerBalls.setText(balls.split(",")[0]);
                                 }
                                 if (witBalls.length > 1) {
                                     strikerBalls.setText(balls.split(",")[1]);
@@ -482,25 +480,23 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
         strikerRuns = rootView.findViewById(R.id.strikerruns);
         strikerBalls = rootView.findViewById(R.id.strikerballs);
         nonStrikerRuns = rootView.findViewById(R.id.nonstrikerruns);
-        liveText = rootView.findViewById(R.id.nonstrikerballs);
+        nonStrikerBalls = rootView.findViewById(R.id.nonstrikerballs);
         sixBallsLayout = rootView.findViewById(R.id.layout6Balls);
         target = rootView.findViewById(R.id.target);
 
         firstBallScore = rootView.findViewById(R.id.textFirstballScore);
         secondBallScore = rootView.findViewById(R.id.textSecondballScore);
         thirdBallScore = rootView.findViewById(R.id.textThirdballScore);
-        // addContent, summary and currentRunRate are bound to the fourth, fifth and sixth ball
-        // views.
-        addContent = rootView.findViewById(R.id.textFourthballScore);
-        summary = rootView.findViewById(R.id.textFifthballScore);
-        currentRunRate = rootView.findViewById(R.id.textSixthballScore);
+        fourthBallScore = rootView.findViewById(R.id.textFourthballScore);
+        fifthBallScore = rootView.findViewById(R.id.textFifthballScore);
+        sixthBallScore = rootView.findViewById(R.id.textSixthballScore);
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
         firstBallScore = rootView.findViewById(R.id.textFirstballScore);
         secondBallScore = rootView.findViewById(R.id.textSecondballScore);
         thirdBallScore = rootView.findViewById(R.id.textThirdballScore);
-        addContent = rootView.findViewById(R.id.textFourthballScore);
-        summary = rootView.findViewById(R.id.textFifthballScore);
-        currentRunRate = rootView.findViewById(R.id.textSixthballScore);
+        fourthBallScore = rootView.findViewById(R.id.textFourthballScore);
+        fifthBallScore = rootView.findViewById(R.id.textFifthballScore);
+        sixthBallScore = rootView.findViewById(R.id.textSixthballScore);
         teamAImage = rootView.findViewById(R.id.img_teamA);
         teamBImage = rootView.findViewById(R.id.img_teamB);
         commentaryText = rootView.findViewById(R.id.textView99);
@@ -554,13 +550,13 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
                     thirdBallScore.setText(scoreList[2].toLowerCase());
                 }
                 if (scoreList.length > 3) {
-                    addContent.setText(scoreList[3].toLowerCase());
+                    fourthBallScore.setText(scoreList[3].toLowerCase());
                 }
                 if (scoreList.length > 4) {
-                    summary.setText(scoreList[4].toLowerCase());
+                    fifthBallScore.setText(scoreList[4].toLowerCase());
                 }
                 if (scoreList.length > 5) {
-                    currentRunRate.setText(scoreList[5].toLowerCase());
+                    sixthBallScore.setText(scoreList[5].toLowerCase());
                 }
             }
         }
