@@ -474,7 +474,6 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
         sessionRunX = rootView.findViewById(R.id.sessionrunx);
         sessionBallX = rootView.findViewById(R.id.sessionballx);
         bowlerStatus = rootView.findViewById(R.id.bowlerstatus);
-        bowlerStatus = rootView.findViewById(R.id.bowlerstatus);
         strikerBatsman = rootView.findViewById(R.id.strikerbatsman);
         batsman = rootView.findViewById(R.id.batsman);
         strikerRuns = rootView.findViewById(R.id.strikerruns);
@@ -491,12 +490,6 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
         fifthBallScore = rootView.findViewById(R.id.textFifthballScore);
         sixthBallScore = rootView.findViewById(R.id.textSixthballScore);
         swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
-        firstBallScore = rootView.findViewById(R.id.textFirstballScore);
-        secondBallScore = rootView.findViewById(R.id.textSecondballScore);
-        thirdBallScore = rootView.findViewById(R.id.textThirdballScore);
-        fourthBallScore = rootView.findViewById(R.id.textFourthballScore);
-        fifthBallScore = rootView.findViewById(R.id.textFifthballScore);
-        sixthBallScore = rootView.findViewById(R.id.textSixthballScore);
         teamAImage = rootView.findViewById(R.id.img_teamA);
         teamBImage = rootView.findViewById(R.id.img_teamB);
         commentaryText = rootView.findViewById(R.id.textView99);

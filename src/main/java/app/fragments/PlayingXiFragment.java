@@ -140,7 +140,6 @@ public class PlayingXiFragment extends BaseMatchFragment {
         mainLayout = view.findViewById(R.id.mainLL);
         noDataLayout = view.findViewById(R.id.noDataLy);
         tabLayout = view.findViewById(R.id.tabLayout);
-        tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.pager);
 
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
