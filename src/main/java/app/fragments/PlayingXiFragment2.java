@@ -48,7 +48,7 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
      */
     private HashMap<String, Lineup.Player> entriesByKey;
     private SwipeRefreshLayout swipeRefresh;
-    private ExpandablePlaceHolderView mLinearLayoutManagerExpandablePlaceHolderView;
+    private ExpandablePlaceHolderView lineupView;
     private ArrayList<Lineup.Player> teamAStarters, teamABench, teamBStarters, teamBBench;
 
 
@@ -72,7 +72,7 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
                             {
                                 // Clearing the view and rebuilding every list on each response
                                 // stops a refresh from stacking rows or reversing a list twice.
-                                mLinearLayoutManagerExpandablePlaceHolderView.removeAllViews();
+                                lineupView.removeAllViews();
                                 allPlayers = new ArrayList<>();
                                 entriesByKey = new HashMap<>();
                                 teamAStarters = new ArrayList<>();
@@ -111,38 +111,38 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
                                 // response.
                                 for (HashMap.Entry<String, Lineup.Player> entry: entriesByKey.entrySet()) {
                                     //team header....
-                                    mLinearLayoutManagerExpandablePlaceHolderView.addView(new TeamHeaderView(getContext(), entry.getValue()));
+                                    lineupView.addView(new TeamHeaderView(getContext(), entry.getValue()));
                                     // Assumes team names contain no "-". Otherwise [1] would not
                                     // be the position.
                                     String[] teams = entry.getKey().split("-"); // [0] ->team name [1] -> position
                                     if(teams[1].equals("1") && teams[0].equals("Team A")){
                                         Collections.reverse(teamAStarters); // reversing the starting players array of team A
                                         for (Lineup.Player player : teamAStarters) {
-                                            mLinearLayoutManagerExpandablePlaceHolderView.addView(new PlayerView(getContext(), player));
+                                            lineupView.addView(new PlayerView(getContext(), player));
                                         }
                                     }
                                     else if(teams[1].equals("1") && teams[0].equals("Team B")){
                                         Collections.reverse(teamBStarters); // reversing the starting players array of team B
                                         for (Lineup.Player player : teamBStarters) {
-                                            mLinearLayoutManagerExpandablePlaceHolderView.addView(new PlayerView(getContext(), player));
+                                            lineupView.addView(new PlayerView(getContext(), player));
                                         }
                                     }
                                     else if(teams[1].equals("2") && teams[0].equals("Team A")){
                                         Collections.reverse(teamABench); // reversing the bench players array of team A
                                         for (Lineup.Player player : teamABench) {
-                                            mLinearLayoutManagerExpandablePlaceHolderView.addView(new PlayerView(getContext(), player));
+                                            lineupView.addView(new PlayerView(getContext(), player));
                                         }
                                     }
                                     else if(teams[1].equals("2") && teams[0].equals("Team B")){
                                         Collections.reverse(teamBBench); // reversing the bench players array of team B
                                         for (Lineup.Player player : teamBBench) {
-                                            mLinearLayoutManagerExpandablePlaceHolderView.addView(new PlayerView(getContext(), player));
+                                            lineupView.addView(new PlayerView(getContext(), player));
                                         }
                                     }
 
                                     // Every key, whether matched above or not, ends with a
                                     // divider.
-                                    mLinearLayoutManagerExpandablePlaceHolderView.addView(new DividerView(getContext()));
+                                    lineupView.addView(new DividerView(getContext()));
                                 }
                             }
                             else
@@ -171,7 +171,7 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
 
     private void initViews(View rootView){
         context=getActivity();
-        mLinearLayoutManagerExpandablePlaceHolderView = rootView.findViewById(R.id.expandableView);
+        lineupView = rootView.findViewById(R.id.expandableView);
 
         swipeRefresh=  (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
         // Pull-to-refresh reruns the whole load, including the rebuild of every list.
