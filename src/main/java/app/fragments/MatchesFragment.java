@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 public class MatchesFragment extends BaseMatchFragment {
     private View rootView;
     private RecyclerView matchesRecycler, newsRecycler;
-    private RecyclerView resultsRecycler;
+    private RecyclerView seriesRecycler;
     private MatchAdapter matchAdapter;
     private SeriesAdapter seriesAdapter;
     private NewsAdapter newsAdapter;
@@ -88,11 +88,11 @@ public class MatchesFragment extends BaseMatchFragment {
         matchList = new ArrayList<>();
         matchesRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerMatches);
         newsRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerNews);
-        resultsRecycler=rootView.findViewById(R.id.recyclerResMatches);
+        seriesRecycler=rootView.findViewById(R.id.recyclerResMatches);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         matchesRecycler.setLayoutManager(layoutManager);
-        RecyclerView.LayoutManager scoreLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        resultsRecycler.setLayoutManager(scoreLayoutManager1);
+        RecyclerView.LayoutManager seriesLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        seriesRecycler.setLayoutManager(seriesLayoutManager);
         RecyclerView.LayoutManager newsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         newsRecycler.setLayoutManager(newsLayoutManager);
         newsRecycler.addOnItemTouchListener(
@@ -113,8 +113,8 @@ public class MatchesFragment extends BaseMatchFragment {
                     }
                 })
         );
-        resultsRecycler.addOnItemTouchListener(
-                new RecyclerItemClickListener(getActivity(), resultsRecycler, new RecyclerItemClickListener.OnItemClickListener() {
+        seriesRecycler.addOnItemTouchListener(
+                new RecyclerItemClickListener(getActivity(), seriesRecycler, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int position) {
                         try {
@@ -238,8 +238,8 @@ public class MatchesFragment extends BaseMatchFragment {
     private void loadSeries() {
         try {
             if (isNetworkAvailable()) {
-                Call<ArrayList<SeriesItem>> getMatches = createApiService(getActivity().getString(R.string.api_url)).getSeries();
-                getMatches.enqueue(new Callback<ArrayList<SeriesItem>>() {
+                Call<ArrayList<SeriesItem>> getSeries = createApiService(getActivity().getString(R.string.api_url)).getSeries();
+                getSeries.enqueue(new Callback<ArrayList<SeriesItem>>() {
                     @Override
                     public void onResponse(Call<ArrayList<SeriesItem>> call, Response<ArrayList<SeriesItem>> response) {
                         try {
@@ -251,7 +251,7 @@ public class MatchesFragment extends BaseMatchFragment {
                                     seriesList.add(response.body().get(i));
                                 }
                                 seriesAdapter = new SeriesAdapter(getActivity(), seriesList);
-                                resultsRecycler.setAdapter(seriesAdapter);
+                                seriesRecycler.setAdapter(seriesAdapter);
                                 seriesAdapter.notifyDataSetChanged();
                                 Log.e(" Data ", "" + seriesList.size());
                             }
