@@ -27,7 +27,7 @@ import app.models.NewsResponse;
  * the item's title, description and image passed as string extras.
  */
 public class NewsFragment extends BaseMatchFragment {
-    private RecyclerView newsList;
+    private RecyclerView newsRecycler;
     private SwipeRefreshLayout swipeRefresh;
     private ArrayList<NewsResponse.NewsItem> newsItems;
     private NewsAdapter newsAdapter;
@@ -61,7 +61,7 @@ public class NewsFragment extends BaseMatchFragment {
                                             newsItems = new ArrayList<>();
                                             newsItems.addAll(response.body().getData());
                                             newsAdapter = new NewsAdapter(getActivity(), newsItems);
-                                            newsList.setAdapter(newsAdapter);
+                                            newsRecycler.setAdapter(newsAdapter);
                                             newsAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -86,10 +86,10 @@ public class NewsFragment extends BaseMatchFragment {
 
     private void setupViews(View view) {
 
-        newsList = view.findViewById(R.id.recyclerUpcoming);
+        newsRecycler = view.findViewById(R.id.recyclerUpcoming);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        newsList.setLayoutManager(linearLayoutManager);
-        newsList.setItemAnimator(new DefaultItemAnimator());
+        newsRecycler.setLayoutManager(linearLayoutManager);
+        newsRecycler.setItemAnimator(new DefaultItemAnimator());
 
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -105,17 +105,17 @@ public class NewsFragment extends BaseMatchFragment {
                 R.color.colorAccent);
 
 
-        newsList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), newsList, new RecyclerItemClickListener.OnItemClickListener() {
+        newsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), newsRecycler, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
-                Intent newsDesc = new Intent(getActivity(), NewsDetailView.class);
+                Intent newsIntent = new Intent(getActivity(), NewsDetailView.class);
                 // The "" + prefix turns a null getter result into the text "null" rather than a
                 // null extra. The receiving activity has to read these same three keys.
-                newsDesc.putExtra("newsTitle", "" + newsItems.get(position).getTitle());
-                newsDesc.putExtra("newsDesc", "" + newsItems.get(position).getDescription());
-                newsDesc.putExtra("newsImage", "" + newsItems.get(position).getImage());
-                startActivity(newsDesc);
+                newsIntent.putExtra("newsTitle", "" + newsItems.get(position).getTitle());
+                newsIntent.putExtra("newsDesc", "" + newsItems.get(position).getDescription());
+                newsIntent.putExtra("newsImage", "" + newsItems.get(position).getImage());
+                startActivity(newsIntent);
             }
 
             @Override
@@ -153,7 +153,7 @@ public class NewsFragment extends BaseMatchFragment {
         // "14" is this screen's analytics id; the other screens pass "15", "16" and "18".
         logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "14");
 
-        // Runs after setupViews, so swipeRefresh and newsList are set when the callback arrives.
+        // Runs after setupViews, so swipeRefresh and newsRecycler are set when the callback arrives.
         loadNews();
 
         return view;
