@@ -229,19 +229,19 @@ public class MoreFragment extends BaseMatchFragment {
     }
 
     /**
-     * The subject gets shareBody, the app title. The text gets shareSub: the tagline, then the
-     * store link, separated by blank lines.
+     * The subject is the app title. The text is the tagline, then the store link, separated by
+     * blank lines.
      */
     public void shareApp() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody = "Cricket Expert Live Line";
+        String shareSubject = "Cricket Expert Live Line";
 
-        String shareSub = "\nGet live cricket score faster than tv.\n\n";
+        String shareText = "\nGet live cricket score faster than tv.\n\n";
 
-        shareSub = shareSub + "https://play.google.com/store/apps/details?id=com.example.sampleapp \n\n";
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
+        shareText = shareText + "https://play.google.com/store/apps/details?id=com.example.sampleapp \n\n";
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
 }
