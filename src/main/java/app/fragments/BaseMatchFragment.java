@@ -132,9 +132,7 @@ public class BaseMatchFragment extends Fragment {
      * A new client is built on every call.
      */
     public ApiService createApiService(String apiURL) {
-        Retrofit retrofit = createApiClient(apiURL);
-        ApiService service = retrofit.create(ApiService.class);
-        return service;
+        return createApiClient(apiURL).create(ApiService.class);
     }
 
     public void hideProgress() {
@@ -182,7 +180,7 @@ public class BaseMatchFragment extends Fragment {
     }
 
     /**
-     * Creates a new dialog each call, using the context captured in f0, so this must run after f0.
+     * Creates a new dialog each call, using the context captured in onCreate, which must run first.
      * Touches outside the dialog do not dismiss it.
      */
     public void showProgress(String message) {

@@ -74,7 +74,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
     private SwipeRefreshLayout swipeRefresh;
 
     private TextToSpeech speech;
-    private float pitch = (float) 1.5;
+    private float pitch = 1.5f;
     private boolean animate;
     private SharedPreferences prefs;
     private LinearLayout targetLayout, odiLayout, testLayout, adsLayout;
@@ -741,7 +741,7 @@ public class LiveLineFragment extends BaseMatchFragment implements TextToSpeech.
             } else {
                 // Pitch and rate are applied only when the language is available.
                 speech.setPitch(pitch);
-                speech.setSpeechRate((float) 1.0);
+                speech.setSpeechRate(1.0f);
                 message = "This Language is  supported";
             }
         } else {

@@ -20,7 +20,6 @@ import com.liveline.faircricketline.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Vector;
 
 import app.adapters.StatsTabsAdapter;
 import app.api.ApiService;
@@ -42,10 +41,6 @@ public class MatchStatsFragment extends BaseMatchFragment {
     private LinearLayout mainLayout;
     private TextView matchDetail;
     private Context context;
-
-    public MatchStatsFragment() {
-        new Vector<>();
-    }
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {

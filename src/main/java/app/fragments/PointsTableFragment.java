@@ -33,7 +33,7 @@ public class PointsTableFragment extends BaseMatchFragment {
 
     /**
      * Created in initViews, the only caller of loadPointsTable, so each new view starts from an
-     * empty list. Responses append to it without clearing.
+     * empty list. Each response clears it before adding its rows.
      */
     private ArrayList<PointsTable.PointsRow>points;
     private PointsTableAdapter adapter;

@@ -16,7 +16,6 @@ import com.liveline.faircricketline.utility.FairCricket;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,9 +35,6 @@ public class RegisterFragment extends BaseMatchFragment {
      * to ten characters and passes, spaces included.
      */
     private boolean validateForm() {
-
-        Pattern p = Pattern.compile("[^a-z0-9]", Pattern.CASE_INSENSITIVE);
-
 
         if (usernameInput.getText().toString().trim().isEmpty()) {
             Toast.makeText(getActivity(),
@@ -85,7 +81,7 @@ public class RegisterFragment extends BaseMatchFragment {
                 showProgress("Please wait..");
                 Map<String, String> paramsReg = new HashMap<>();
                 // Values are trimmed before sending; the map keys go out exactly as written.
-                paramsReg.put("Name", usernameInput.getText().toString().trim().trim());
+                paramsReg.put("Name", usernameInput.getText().toString().trim());
                 paramsReg.put("Phone", phoneInput.getText().toString().trim());
                 paramsReg.put("useremail", emailInput.getText().toString().trim());
                 createApiService(getActivity().getString(R.string.api_url))
