@@ -57,7 +57,7 @@ public class FirstInningsFragment extends BaseMatchFragment {
         // "8" separates this screen in the logged events.
         logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "8");
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerTeamA);
+        recyclerView = rootView.findViewById(R.id.recyclerTeamA);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -53,7 +53,7 @@ public class HtmlFragment extends BaseMatchFragment {
         View rootView = inflater.inflate(R.layout.fragment_common_viewpager, container, false);
         // Assigned before logContentView, which reads activity.
         activity = getActivity();
-        textView = ((TextView) rootView.findViewById(R.id.textData));
+        textView = rootView.findViewById(R.id.textData);
         textView.setMovementMethod(new ScrollingMovementMethod());
 
         // "6" separates this screen from the other fragments, which pass their own ids.

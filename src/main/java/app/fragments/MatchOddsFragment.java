@@ -182,13 +182,13 @@ public class MatchOddsFragment extends BaseMatchFragment {
     private void setupViews(View view) {
 
         context = getActivity();
-        mainLayout = (LinearLayout) view.findViewById(R.id.mainLy);
-        noDataLayout = (LinearLayout) view.findViewById(R.id.noDataLy);
+        mainLayout = view.findViewById(R.id.mainLy);
+        noDataLayout = view.findViewById(R.id.noDataLy);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        viewPager = (NonSwipeableViewPager) view.findViewById(R.id.pager);
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.pager);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

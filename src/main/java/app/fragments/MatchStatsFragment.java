@@ -93,12 +93,12 @@ public class MatchStatsFragment extends BaseMatchFragment {
     private void setupViews(View view) {
 
         context = getActivity();
-        tabLayout = (TabLayout) view.findViewById(R.id.sliding_tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        tabLayout = view.findViewById(R.id.sliding_tabs);
+        viewPager = view.findViewById(R.id.viewPager);
         // Tab titles come from the adapter set later in setupTabs.
         tabLayout.setupWithViewPager(viewPager);
-        matchDetail = (TextView) view.findViewById(R.id.matchDetail);
-        mainLayout = (LinearLayout) view.findViewById(R.id.mainLL);
+        matchDetail = view.findViewById(R.id.matchDetail);
+        mainLayout = view.findViewById(R.id.mainLL);
 
         loadStats();
 

@@ -86,8 +86,8 @@ public class MatchesFragment extends BaseMatchFragment {
 
     private void setupViews() {
         matchList = new ArrayList<>();
-        matchesRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerMatches);
-        newsRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerNews);
+        matchesRecycler = rootView.findViewById(R.id.recyclerMatches);
+        newsRecycler = rootView.findViewById(R.id.recyclerNews);
         seriesRecycler=rootView.findViewById(R.id.recyclerResMatches);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         matchesRecycler.setLayoutManager(layoutManager);
@@ -205,7 +205,7 @@ public class MatchesFragment extends BaseMatchFragment {
                 })
         );
         // SwipeRefreshLayout
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setRefreshing(false);
         // Pull-to-refresh is off. The indicator is driven only from code, through showRefresh and
         // hideRefresh.

@@ -84,9 +84,9 @@ public class MoreFragment extends BaseMatchFragment {
                     public void run() {
                         final Dialog dialog = new Dialog(getActivity());
                         dialog.setContentView(R.layout.popup_settings);
-                        TextView closeButton = (TextView) dialog.findViewById(R.id.close_btn);
-                        final TextView englishButton = (TextView) dialog.findViewById(R.id.english);
-                        final TextView hindiButton = (TextView) dialog.findViewById(R.id.hindi);
+                        TextView closeButton = dialog.findViewById(R.id.close_btn);
+                        final TextView englishButton = dialog.findViewById(R.id.english);
+                        final TextView hindiButton = dialog.findViewById(R.id.hindi);
                         // Only a stored "H" marks Hindi active. Any other non-empty value marks
                         // English active. An empty or missing value leaves the toggles as the
                         // layout defines them.

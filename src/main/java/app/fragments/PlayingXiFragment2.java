@@ -173,7 +173,7 @@ public class PlayingXiFragment2 extends BaseMatchFragment {
         context=getActivity();
         lineupView = rootView.findViewById(R.id.expandableView);
 
-        swipeRefresh=  (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh=  rootView.findViewById(R.id.swipeRefreshLayout);
         // Pull-to-refresh reruns the whole load, including the rebuild of every list.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override

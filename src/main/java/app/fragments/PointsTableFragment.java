@@ -101,15 +101,15 @@ public class PointsTableFragment extends BaseMatchFragment {
     }
 
     private void initViews(View rootView){
-        mainLayout=(LinearLayout)rootView.findViewById(R.id.mainLL);
-        noDataLayout=(LinearLayout)rootView.findViewById(R.id.noDataLy);
+        mainLayout=rootView.findViewById(R.id.mainLL);
+        noDataLayout=rootView.findViewById(R.id.noDataLy);
         points=new ArrayList<>();
-        recyclerView=(RecyclerView)rootView.findViewById(R.id.recyclerMatches);
+        recyclerView=rootView.findViewById(R.id.recyclerMatches);
         LinearLayoutManager llm=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        swipeRefresh=(SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh=rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setRefreshing(false);
         // The pull gesture is disabled, so the spinner only reflects the request started in
         // loadPointsTable.

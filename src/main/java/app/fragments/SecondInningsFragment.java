@@ -56,7 +56,7 @@ public class SecondInningsFragment extends BaseMatchFragment {
         // "7" separates this screen in the logged events.
         logContentView(String.valueOf(getContext().getApplicationContext()), getContext().getPackageName(), "7");
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerTeamA);
+        recyclerView = rootView.findViewById(R.id.recyclerTeamA);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);

@@ -59,7 +59,7 @@ public class TeamPlayersFragment extends BaseMatchFragment {
         View view = inflater.inflate(R.layout.fragment_team, container, false);
         // Assigns analytics and facebookLogger before anything else in this method uses them.
         logSelection(String.valueOf(getContext().getApplicationContext()),getContext().getPackageName(),"22");
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerTeamA);
+        recyclerView=view.findViewById(R.id.recyclerTeamA);
         LinearLayoutManager llm=new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -68,7 +68,7 @@ public class TeamSquadFragment extends BaseMatchFragment {
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, String.valueOf(getContext().getApplicationContext()));
         analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
-        recyclerView=(RecyclerView)view.findViewById(R.id.recyclerTeamA);
+        recyclerView=view.findViewById(R.id.recyclerTeamA);
         LinearLayoutManager llm=new LinearLayoutManager(getActivity().getApplicationContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

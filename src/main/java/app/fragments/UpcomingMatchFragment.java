@@ -101,13 +101,13 @@ public class UpcomingMatchFragment extends BaseMatchFragment {
     }
 
     private void initViews(View rootView){
-        noDataLayout=(LinearLayout)rootView.findViewById(R.id.noDataLy);
-        recyclerView=(RecyclerView)rootView.findViewById(R.id.recyclerUpcoming);
+        noDataLayout=rootView.findViewById(R.id.noDataLy);
+        recyclerView=rootView.findViewById(R.id.recyclerUpcoming);
         LinearLayoutManager llm=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        swipeRefresh=(SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh=rootView.findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setRefreshing(false);
         // With the gesture off, the spinner is driven only by showRefresh and hideRefresh.
         swipeRefresh.setEnabled(false);
